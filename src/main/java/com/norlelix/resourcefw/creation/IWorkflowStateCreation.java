@@ -1,0 +1,15 @@
+package com.norlelix.resourcefw.creation;
+
+import com.norlelix.model.IShopCore;
+import com.norlelix.resourcefw.asyncresources.IWorkflowState;
+import com.norlelix.resourcefw.asyncresources.IWorkflowStates;
+
+/**
+ * Creation object for workflow states, listed under IWorkflowStates and producing IWorkflowState.
+ */
+public interface IWorkflowStateCreation
+					extends
+					IShopCore,
+					IResourceCreation<IWorkflowStateCreation, IWorkflowStates, IWorkflowState> {
+
+}

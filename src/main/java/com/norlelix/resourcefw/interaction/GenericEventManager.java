@@ -1,0 +1,5 @@
+package com.norlelix.resourcefw.interaction;
+
+public class GenericEventManager {
+
+}

@@ -1,0 +1,7 @@
+package com.norlelix.resourcefw.interaction;
+
+import com.norlelix.transport.ITransport;
+
+public interface ITransportAccess {
+  ITransport getTransport();
+}

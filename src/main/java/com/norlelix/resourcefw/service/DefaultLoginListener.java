@@ -1,0 +1,5 @@
+package com.norlelix.resourcefw.service;
+
+public class DefaultLoginListener 
+{
+}
