@@ -208,8 +208,11 @@ public class ResourceCoreHandler implements InvocationHandler {
 	public boolean queueNewCall(){
 		if (busy){
 			Object mutex = new Object();
-			mutexQueue.offer(mutex);
-			return SyncUtil.wait(mutex, BUSY_TIMEOUT);
+			// Held from the offer into the wait, so the notify of doneCall can't come first.
+			synchronized (mutex) {
+				mutexQueue.offer(mutex);
+				return SyncUtil.wait(mutex, BUSY_TIMEOUT);
+			}
 		}else{
 			busy = true;
 			return true;

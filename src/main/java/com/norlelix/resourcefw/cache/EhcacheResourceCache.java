@@ -109,7 +109,7 @@ public class EhcacheResourceCache implements IResourceCache {
                         Ehcache cache = manager.getCache(cacheName);
                         // Only disk-persistent caches are unpacked. A name not ending in "packed"
                         // has no plain cache, so it is reported and skipped.
-                        if (cache.isDiskPersistent()) {
+                        if (cache.getCacheConfiguration().isDiskPersistent()) {
                             unpackCache(cache, getPlainCacheFor(cache.getName()));
                         }
                     }
@@ -167,7 +167,7 @@ public class EhcacheResourceCache implements IResourceCache {
     private void packResources() {
         for (String cacheName : manager.getCacheNames()) {
             Ehcache cache = manager.getCache(cacheName);
-            if (cache.isDiskPersistent()) {
+            if (cache.getCacheConfiguration().isDiskPersistent()) {
                 packCache(cache, getPlainCacheFor(cache.getName()));
                 
             }
@@ -268,7 +268,7 @@ public class EhcacheResourceCache implements IResourceCache {
         List<PackedResource> cacheList = new ArrayList<PackedResource>();
         for (String cacheName : manager.getCacheNames()) {
             Ehcache cache = manager.getCache(cacheName);
-            if (!cache.isDiskPersistent()) {
+            if (!cache.getCacheConfiguration().isDiskPersistent()) {
                 for(Object key : cache.getKeys()) {
                     IResourceCore item = this.get((String) key);
                     PackedResource packed = new PackedResource();

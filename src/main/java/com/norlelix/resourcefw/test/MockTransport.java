@@ -181,7 +181,7 @@ public class MockTransport implements ITransport
 
     public Reference getPOSOrdersUrl()
     {
-        return null;
+        return baseUrl;
     }
 
     public void setPosCredentials(String loginName, String password)

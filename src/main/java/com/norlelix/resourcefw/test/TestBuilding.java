@@ -253,7 +253,7 @@ public class TestBuilding extends ResourceTestBase {
 		// Removing all whitespace also strips spaces inside text values, and double quotes become
 		// single quotes. The expected string is written in that form, for example
 		// "typename='test_class'".
-		String xml = new XMLBuilder<ProductDefinition>(new ProductDefinition())
+		String xml = new XMLBuilder<>(new ProductDefinition())
 			.getXML(root).replaceAll("\\n+", "").replaceAll("\\s+", "").replaceAll("\\\"", "'");
 		assertEquals("<?xmlversion='1.0'standalone='yes'?><product>" +
 				"<attributes>" +
@@ -290,7 +290,7 @@ public class TestBuilding extends ResourceTestBase {
 		creation.setConfirmedDeliveryTime(date);
 		creation.setSellerComment("Seller Comment");
 		Map<FieldName, Object> root = ResourceUtil.getHandler(creation).getValueMap();
-		String xml = new XMLBuilder<OrderDefinition>(new OrderDefinition())
+		String xml = new XMLBuilder<>(new OrderDefinition())
 			.getXML(root).replaceAll("\\n+", "").replaceAll("\\s+", "").replaceAll("\\\"", "'");
 		// "Seller Comment" is expected as SellerComment because the whitespace was stripped above.
 		assertEquals("<?xmlversion='1.0'standalone='yes'?><order><order_attributes></order_attributes><expected_delivery_time>2009-11-26T22:04:00Z</expected_delivery_time><confirmed_delivery_time>2009-11-26T22:04:00Z</confirmed_delivery_time><seller_comment>SellerComment</seller_comment></order>", xml);

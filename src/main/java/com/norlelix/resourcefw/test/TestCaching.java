@@ -73,6 +73,7 @@ public class TestCaching extends ResourcefwTest {
 
 	private void checkOrdersWithInclude(String include, boolean expected, String... toRemove) throws Throwable {
 		CacheManager cacheManager = CacheManager.getInstance(MapResourceCache.class);
+		cacheManager.start();
 		// Must be set before resourceFromFile so that the parsed resources go through this cache
 		// manager.
 		ResourceCoreFactory.setCacheManager(cacheManager);

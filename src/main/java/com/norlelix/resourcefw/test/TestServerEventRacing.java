@@ -209,7 +209,7 @@ public class TestServerEventRacing extends ResourcefwTest {
     }
 
     public Reference getPOSOrdersUrl() {
-      return null;
+      return getBaseUrl();
     }
 
     @Override

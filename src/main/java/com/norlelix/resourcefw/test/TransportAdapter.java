@@ -133,7 +133,7 @@ public   class TransportAdapter implements ITransport {
 
 	@Override
 	public Reference getPOSOrdersUrl() {
-		return null;
+		return getBaseUrl();
 	}
 
 

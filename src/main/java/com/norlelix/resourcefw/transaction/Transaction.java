@@ -261,7 +261,7 @@ public class Transaction {
 	 * @param <S> Type of simple resource class
 	 * @param creation Resource creation class that specifies the values of the resource
 	 */
-	protected final <C extends IResourceCreation, I extends IIndexResource, S extends ISimpleResource> S create(IResourceCreation<C,I,S> creation) {
+	protected final <C extends IResourceCreation<?, ?, ?>, I extends IIndexResource<?, ?>, S extends ISimpleResource<?, ?>> S create(IResourceCreation<C,I,S> creation) {
 		
 				// Marked as failed before the server call and reset to NO_FAILURE only at the end.
 				// If anything throws, the details still hold CREATE_FAILED and this creation.

@@ -5,6 +5,7 @@ import com.norlelix.resourcefw.builder.parsers.BigDecimalParser;
 import com.norlelix.resourcefw.builder.parsers.BooleanParser;
 import com.norlelix.resourcefw.builder.parsers.DateParser;
 import com.norlelix.resourcefw.builder.parsers.LocalDateParser;
+import com.norlelix.resourcefw.builder.parsers.OrderAttributeParser;
 import com.norlelix.resourcefw.builder.parsers.OrderPaymentStatusParser;
 import com.norlelix.resourcefw.builder.parsers.ReferenceParser;
 import com.norlelix.resourcefw.builder.parsers.StringParser;
@@ -30,6 +31,7 @@ public class OrderDefinition extends BaseResourceDefinition<IOrderCore> {
 		this.putDescription(NodeName.created_at, new DateParser() );
 		this.putDescription(NodeName.expected_delivery_time, new LocalDateParser() );
 		this.putDescription(NodeName.confirmed_delivery_time, new LocalDateParser() );
+		this.putDescription(NodeName.order_attributes, new OrderAttributeParser());
         // Point totals are parsed as BigDecimal, as are the per-item points in
         // OrderItemDefinition.
         this.putDescription(NodeName.total_points_earned, new BigDecimalParser() );

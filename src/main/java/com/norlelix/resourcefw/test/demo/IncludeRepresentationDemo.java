@@ -68,7 +68,7 @@ public class IncludeRepresentationDemo {
 		// Parses the XML into values keyed by FieldName, following the definition; the same
 		// definition instance goes to ResourceCoreFactory.create below so both read the map with
 		// one set of field names.
-		Map<FieldName, Object> ordersMap = new SaxBuilder<OrdersDefinition>(definition)
+		Map<FieldName, Object> ordersMap = new SaxBuilder<>(definition)
 			.run(ordersRecurrentXML);
 		
 		// Create ordersCore

@@ -1,0 +1,7 @@
+package com.norlelix.model;
+
+/**
+ * A list of Observer resources.
+ */
+public interface IObserversCore extends IIndexResourceCore<IObserverCore> {
+}

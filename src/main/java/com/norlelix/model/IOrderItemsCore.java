@@ -1,0 +1,7 @@
+package com.norlelix.model;
+
+/**
+ * A list of OrderItem resources.
+ */
+public interface IOrderItemsCore extends IIndexResourceCore<IOrderItemCore> {
+}

@@ -1,0 +1,7 @@
+package com.norlelix.model;
+
+/**
+ * A list of OrderLog resources.
+ */
+public interface IOrderLogsCore extends IIndexResourceCore<IOrderLogCore> {
+}

@@ -1,0 +1,7 @@
+package com.norlelix.model;
+
+/**
+ * A list of Order resources.
+ */
+public interface IOrdersCore extends IIndexResourceCore<IOrderCore> {
+}

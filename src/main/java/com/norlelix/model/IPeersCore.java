@@ -1,0 +1,7 @@
+package com.norlelix.model;
+
+/**
+ * A list of Peer resources.
+ */
+public interface IPeersCore extends IIndexResourceCore<IPeerCore> {
+}

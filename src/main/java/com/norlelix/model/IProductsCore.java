@@ -1,0 +1,7 @@
+package com.norlelix.model;
+
+/**
+ * A list of Product resources.
+ */
+public interface IProductsCore extends IIndexResourceCore<IProductCore> {
+}

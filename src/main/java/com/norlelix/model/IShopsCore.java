@@ -1,0 +1,7 @@
+package com.norlelix.model;
+
+/**
+ * A list of Shop resources.
+ */
+public interface IShopsCore extends IIndexResourceCore<IShopCore> {
+}

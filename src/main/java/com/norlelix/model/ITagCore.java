@@ -1,0 +1,10 @@
+package com.norlelix.model;
+
+/**
+ * The tag of products.
+ */
+public interface ITagCore extends ISimpleResourceCore {
+	IProductsCore getProducts();
+
+	IShopCore getShop();
+}

@@ -1,0 +1,7 @@
+package com.norlelix.model;
+
+/**
+ * A list of Tag resources.
+ */
+public interface ITagsCore extends IIndexResourceCore<ITagCore> {
+}
