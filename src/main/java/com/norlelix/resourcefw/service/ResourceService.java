@@ -49,6 +49,7 @@ import com.norlelix.resourcefw.interaction.ITransportAccess;
 import com.norlelix.resourcefw.interaction.LoginSequence;
 import com.norlelix.resourcefw.interaction.ReadResourceRunner;
 import com.norlelix.resourcefw.interaction.UpdateResourceRunner;
+import com.norlelix.resourcefw.log.ResourceAppender;
 import com.norlelix.resourcefw.transaction.TransactionInitializer;
 import com.norlelix.resourcefw.util.OrdersUtil;
 import com.norlelix.util.DateUtil;
@@ -179,6 +180,10 @@ public class ResourceService
 					coreService, 
 					eventListener);
 			posOrderChecker = new PosOrderChecker(this); 
+		}
+		// Software errors can be sent once the shop that reports them is known.
+		if (ModelParameters.sendLogsToServer) {
+			ResourceAppender.setActive(true);
 		}
 	}
 	

@@ -41,7 +41,7 @@ public class BinaryResourcesDemo extends BaseDemo
     {
         try
         {
-            service = ResourceService.create ("http:server.example:3000", "peers", "");
+            service = ResourceService.create ("http://server.example:3000", "peers", "");
             
             IShop rootShop = getRootShop (service, "shop-three", "<password>");
             System.out.println ("Binary resources: " + rootShop.getBinaryResources ().getUrl ());

@@ -52,7 +52,7 @@ public class MultiDownloadDemo extends BaseDemo {
 		try {
 
 			// create the service
-			service = ResourceService.create("http:demo-server.example:3000", "peers", "");
+			service = ResourceService.create("http://demo-server.example:3000", "peers", "");
 
 			// reading shop resource. In this demo we know its url
 			// usually shop can be read in getShops command

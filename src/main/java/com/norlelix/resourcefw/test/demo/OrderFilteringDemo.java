@@ -39,7 +39,7 @@ public class OrderFilteringDemo extends BaseDemo {
 		try {
 
 			// create the service
-			service = ResourceService.create("http:demo-server.example:2500", "peers", "");
+			service = ResourceService.create("http://demo-server.example:2500", "peers", "");
 
 			// get rootshop
 			IShop rootShop = getRootShop(service, "clinicshop", "YOUR_PASSWORD");
