@@ -1,6 +1,7 @@
 package com.norlelix.resourcefw.builder;
 
 import com.norlelix.model.IResourceCore;
+import com.norlelix.model.datatypes.CloneSupport;
 import com.norlelix.model.datatypes.ITransparentProxy;
 import com.norlelix.resourcefw.builder.definitions.FieldName;
 import com.norlelix.resourcefw.builder.definitions.ResourceDefinition;
@@ -133,6 +134,12 @@ public class ResourceCoreHandler implements InvocationHandler {
 		
 		if (result == null){
 			result = getDefinition().getDefaultValueMap().get(fieldName);
+			// The definition's defaults are shared by all its resources: each gets its own copy.
+			if (result instanceof CloneSupport) {
+				result = ((CloneSupport) result).cloneValue();
+			} else if (result instanceof List) {
+				result = new ArrayList<Object>((List<?>) result);
+			}
 			// The default is stored, so later calls skip the proxies. A null default stores null
 			// and the lookup repeats.
 			getValueMap().put(fieldName, result);

@@ -21,7 +21,7 @@ import java.util.Date;
 public interface IPOSOrderCreation extends IPOSOrderCore,
 		IResourceCreation<IPOSOrderCreation, IOrders, IOrder> {
 
-	public IBuyerCreation getBuyer();
+	public IBuyer getBuyer();
 
 	public IShop getShop();
 
@@ -46,7 +46,7 @@ public interface IPOSOrderCreation extends IPOSOrderCore,
 
 	void setSellerComment(String sellercomment);
 
-	void setOrderPaymentStatus(OrderPaymentStatus orderstatus);
+	void setPaymentStatus(OrderPaymentStatus orderstatus);
 
 	void setBuyer(IBuyer buyer);
 

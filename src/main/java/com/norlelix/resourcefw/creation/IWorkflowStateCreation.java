@@ -1,6 +1,6 @@
 package com.norlelix.resourcefw.creation;
 
-import com.norlelix.model.IShopCore;
+import com.norlelix.model.IWorkflowStateCore;
 import com.norlelix.resourcefw.asyncresources.IWorkflowState;
 import com.norlelix.resourcefw.asyncresources.IWorkflowStates;
 
@@ -9,7 +9,7 @@ import com.norlelix.resourcefw.asyncresources.IWorkflowStates;
  */
 public interface IWorkflowStateCreation
 					extends
-					IShopCore,
+					IWorkflowStateCore,
 					IResourceCreation<IWorkflowStateCreation, IWorkflowStates, IWorkflowState> {
 
 }

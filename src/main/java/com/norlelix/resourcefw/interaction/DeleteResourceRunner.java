@@ -46,6 +46,8 @@ public class DeleteResourceRunner extends BaseInteractionRunner {
   @Override
   protected RelatedList getRelated() {
     RelatedList result = RelatedListFactory.getRelatedResources(resource);
+    if (result == null)
+      result = new RelatedList();
     if (parent != null)
       result.getResourcesToRead().add(new Pair<IResource, String>(parent, ""));
 

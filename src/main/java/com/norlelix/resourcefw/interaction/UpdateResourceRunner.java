@@ -19,6 +19,7 @@ import com.norlelix.resourcefw.util.ResourceUtil;
 public class UpdateResourceRunner extends BaseInteractionRunner {
 	private IResourceCreation creation;
 	private EditableResourceOperationListener listener;
+	private RelatedList related;
 	
 	
 	public UpdateResourceRunner(IResourceCreation creation, EditableResourceOperationListener listener, ResourceCoreService service) {
@@ -34,7 +35,7 @@ public class UpdateResourceRunner extends BaseInteractionRunner {
 	
 	@Override
 	protected RelatedList getRelated() {
-		return RelatedListFactory.getRelatedResources(creation);
+		return related;
 	}
 	
 	/**
@@ -43,6 +44,8 @@ public class UpdateResourceRunner extends BaseInteractionRunner {
 	 */
 	@Override
 	protected void doRun() {
+		// Taken before the server's answer is merged, which would hide a move.
+		related = RelatedListFactory.getRelatedResources(creation);
 		ResourceCreationHandler handler = ResourceUtil.getHandler(creation);
 		// The simple resource's delegate must be an ISimpleResourceCore for this cast.
 		ISimpleResourceCore callCore = (ISimpleResourceCore)ResourceUtil.getHandler(creation.getSimpleResource()).getDelegate();

@@ -144,11 +144,12 @@ public class SavingTransport implements ITransport
 
     public Reference getPOSOrdersUrl()
     {
-        return null;
+        return delegate.getPOSOrdersUrl();
     }
 
     public void setPosCredentials(String loginName, String password)
     {
+        delegate.setPosCredentials(loginName, password);
     }
 
 }
