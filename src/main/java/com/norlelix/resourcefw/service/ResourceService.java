@@ -414,7 +414,8 @@ public class ResourceService
 			resultCore = ResourceCoreFactory.createEmpty(new POSOrdersDefinition(), url);      	
 		}
 		IPOSOrders result = (IPOSOrders) ResourceFactory.createWrapper(resultCore);
-		read(result, includeString, listener);
+		// The POS service sends no events that would refresh a cached list, so it is always asked.
+		runInNewThread(new ReadResourceRunner<IPOSOrders>(result, includeString, listener, coreService, true));
 		return result;
 	}
 	

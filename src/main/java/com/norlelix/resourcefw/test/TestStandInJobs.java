@@ -1,6 +1,8 @@
 package com.norlelix.resourcefw.test;
 
+import com.norlelix.model.IEventCore;
 import com.norlelix.model.IOrdersCore;
+import com.norlelix.model.IResourceCore;
 import com.norlelix.model.datatypes.OrderAttributeDeclaration;
 import com.norlelix.model.datatypes.OrderPaymentStatus;
 import com.norlelix.resourcefw.asyncresources.IBinaryResource;
@@ -21,7 +23,10 @@ import com.norlelix.resourcefw.asyncresources.listeners.operation.POSOrdersOpera
 import com.norlelix.resourcefw.asyncresources.listeners.operation.ProductOperationListener;
 import com.norlelix.resourcefw.asyncresources.listeners.operation.SoftwareErrorOperationListener;
 import com.norlelix.resourcefw.asyncresources.listeners.operation.WorkflowStateOperationListener;
+import com.norlelix.resourcefw.builder.IServerEventListener;
+import com.norlelix.resourcefw.builder.OrderChecker;
 import com.norlelix.resourcefw.builder.ResourceCoreFactory;
+import com.norlelix.resourcefw.builder.ResourceCoreService;
 import com.norlelix.resourcefw.builder.ResourceFactory;
 import com.norlelix.resourcefw.builder.SaxBuilder;
 import com.norlelix.resourcefw.builder.definitions.OrdersDefinition;
@@ -33,7 +38,9 @@ import com.norlelix.resourcefw.creation.IProductCreation;
 import com.norlelix.resourcefw.creation.ISoftwareErrorCreation;
 import com.norlelix.resourcefw.creation.IWorkflowStateCreation;
 import com.norlelix.resourcefw.creation.OperationResult;
+import com.norlelix.resourcefw.interaction.DefaultTransportAccess;
 import com.norlelix.resourcefw.log.ResourceAppender;
+import com.norlelix.resourcefw.service.ErrorHandler;
 import com.norlelix.resourcefw.service.LoginListener;
 import com.norlelix.resourcefw.service.ResourceService;
 import com.norlelix.resourcefw.service.StubbornLoader;
@@ -42,12 +49,15 @@ import com.norlelix.resourcefw.tools.LogAnalizer;
 import com.norlelix.resourcefw.transaction.Transaction;
 import com.norlelix.resourcefw.transaction.TransactionListener;
 import com.norlelix.resourcefw.transaction.TransactionResult;
+import com.norlelix.resourcefw.util.OrdersUtil;
 import com.norlelix.resourcefw.util.ResourceUtil;
 import com.norlelix.util.FileSystem;
+import com.norlelix.util.ICompletionListener;
 import com.norlelix.util.LogUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
@@ -250,6 +260,55 @@ public class TestStandInJobs extends ResourceTestBase {
 		assertEquals(1, shop.getOrders().getItems().size());
 	}
 
+	/**
+	 * The order checker reads today's orders; orders it had not seen go to the one-poll listener and
+	 * on as a server event, once.
+	 */
+	public void testOrderChecker() throws Exception {
+		IShop shop = login(HOST, "shop-one");
+		ResourceCoreService coreService = new ResourceCoreService(new DefaultTransportAccess(HOST, HOST), "peers", "");
+		IServerEventListener events = new IServerEventListener() {
+			public void onServerEvent(IResourceCore resource, IEventCore event) {
+				answers.add(new Object[] { resource });
+			}
+
+			public boolean isProcessingServerEvent() {
+				return false;
+			}
+
+			public void setErrorHandler(ErrorHandler errorHandler) {
+			}
+		};
+		OrderChecker checker = new OrderChecker(OrdersUtil.getInstance(shop).getOrdersSinceToday(), coreService, events);
+		ICompletionListener<Collection<IOrder>> newOrders = new ICompletionListener<Collection<IOrder>>() {
+			public void complete(Collection<IOrder> orders) {
+				answers.add(new Object[] { orders });
+			}
+		};
+		checker.setOnePollProperties("", newOrders);
+		checker.run();
+		assertEquals(0, ((Collection<?>) answer()[0]).size());
+
+		IOrderCreation creation = service.createResourceData(shop.getOrders());
+		creation.setSeen(false);
+		service.create(creation, new OrderOperationListener() {
+			public void onCreate(IOrderCreation creation, IOrder order, OperationResult result) {
+				answers.add(new Object[] { order, result });
+			}
+		});
+		IOrder created = (IOrder) answer()[0];
+		checker.setOnePollProperties("", newOrders);
+		checker.run();
+		assertEquals(HOST + "/shops/2/orders?after=", ((IResourceCore) answer()[0]).getUrl().replaceAll("after=.*", "after="));
+		Collection<?> found = (Collection<?>) answer()[0];
+		assertEquals(1, found.size());
+		assertEquals(created, found.iterator().next());
+
+		checker.setOnePollProperties("", newOrders);
+		checker.run();
+		assertEquals(0, ((Collection<?>) answer()[0]).size());
+	}
+
 	/** Lists read before they are loaded keep their own items when one of them is loaded. */
 	public void testListsDoNotShareItems() throws Throwable {
 		OrdersDefinition definition = new OrdersDefinition();
@@ -348,11 +407,15 @@ public class TestStandInJobs extends ResourceTestBase {
 		assertEquals((byte) 0x89, picture.getData()[0]);
 	}
 
-	/** A read that fails is tried again; the listener hears of the last attempt only. */
+	/**
+	 * A read that fails is tried again; the listener hears of the last attempt only. A server that
+	 * can't be reached is a communication error.
+	 */
 	public void testStubbornLoader() throws Exception {
 		IShop shop = login(HOST, "shop-one");
 		IProduct product = (IProduct) ResourceFactory.createWrapper(
 				ResourceCoreFactory.createEmpty(new ProductDefinition(), shop.getUrl() + "/products/99"));
+		server.stop();
 		new StubbornLoader<IProduct>(product, "", 2) {
 			@Override
 			protected void allAttemptsFailed() {
@@ -360,10 +423,11 @@ public class TestStandInJobs extends ResourceTestBase {
 			}
 		}.load(new ProductOperationListener() {
 			public void onRead(IProduct product, String include, OperationResult result) {
-				answers.add(new Object[] { Boolean.valueOf(result.isSuccess()) });
+				answers.add(new Object[] { result.getServerCallResult().getError().toString() });
 			}
 		});
-		assertEquals(Boolean.FALSE, answer()[0]);
+		String error = (String) answer()[0];
+		assertTrue(error, error.contains("communication error"));
 		assertEquals("all attempts failed", answer()[0]);
 		assertNull(answers.poll(1, TimeUnit.SECONDS));
 	}
