@@ -79,8 +79,9 @@ public class XMLBuilder<T extends IResourceCore> {
 				Object value = valueMap.get(desc.getFieldName());
 				
 				// Explicit null values are still passed to describeValue, while absent keys are
-				// skipped. Output order follows the parser map's key order.
-				if (value != null || valueMap.keySet().contains(desc.getFieldName())) {
+				// skipped, and so are wrapper nodes that have no parser. Output order follows the
+				// parser map's key order.
+				if (desc.getParser() != null && (value != null || valueMap.keySet().contains(desc.getFieldName()))) {
 					desc.getParser().describeValue(xmlWriter, nodeName.name(), value);
 				}
 			}

@@ -50,6 +50,7 @@ import com.norlelix.resourcefw.interaction.LoginSequence;
 import com.norlelix.resourcefw.interaction.ReadResourceRunner;
 import com.norlelix.resourcefw.interaction.UpdateResourceRunner;
 import com.norlelix.resourcefw.log.ResourceAppender;
+import com.norlelix.resourcefw.test.ScenarioSaver;
 import com.norlelix.resourcefw.transaction.TransactionInitializer;
 import com.norlelix.resourcefw.util.OrdersUtil;
 import com.norlelix.util.DateUtil;
@@ -185,6 +186,10 @@ public class ResourceService
 		if (ModelParameters.sendLogsToServer) {
 			ResourceAppender.setActive(true);
 		}
+		// A recording starts once the shop is known; its login lines come from the cached shop.
+		if (ModelParameters.saveTransactions) {
+			ScenarioSaver.start();
+		}
 	}
 	
 	public IShop getRootShop()
@@ -214,6 +219,9 @@ public class ResourceService
 			// Interrupts running operations and drops queued ones.
 			threadPool.shutdownNow();
 			coreService.stop();
+			if (ModelParameters.saveTransactions) {
+				ScenarioSaver.done();
+			}
 		} catch (TransportException e) {
 			// Transport failures are rethrown unchecked so stop declares no exception.
 			throw new RuntimeException(e);

@@ -6,17 +6,17 @@ import com.norlelix.model.ISimpleResourceCore;
 import com.norlelix.resourcefw.asyncresources.IEmployee;
 import com.norlelix.resourcefw.asyncresources.IIndexResource;
 import com.norlelix.resourcefw.asyncresources.IResource;
+import com.norlelix.resourcefw.asyncresources.IShop;
 import com.norlelix.resourcefw.asyncresources.ISimpleResource;
 import com.norlelix.resourcefw.builder.ResourceCoreHandler;
 import com.norlelix.resourcefw.builder.ResourceHandler;
 import com.norlelix.resourcefw.builder.XMLBuilder;
-import com.norlelix.resourcefw.builder.definitions.BuyerDefinition;
-import com.norlelix.resourcefw.builder.definitions.BuyersDefinition;
 import com.norlelix.resourcefw.builder.definitions.DeliveryMethodDefinition;
 import com.norlelix.resourcefw.builder.definitions.DeliveryMethodsDefinition;
 import com.norlelix.resourcefw.builder.definitions.EmployeeDefinition;
 import com.norlelix.resourcefw.builder.definitions.EmployeesDefinition;
-import com.norlelix.resourcefw.builder.definitions.OrdersDefinition;
+import com.norlelix.resourcefw.builder.definitions.PaymentMethodDefinition;
+import com.norlelix.resourcefw.builder.definitions.PaymentMethodsDefinition;
 import com.norlelix.resourcefw.builder.definitions.ProductDefinition;
 import com.norlelix.resourcefw.builder.definitions.ProductsDefinition;
 import com.norlelix.resourcefw.builder.definitions.ResourceDefinition;
@@ -152,24 +152,22 @@ public class ScenarioSaver
 		scenario.append("PeerXML=login_sequence/peer.xml\n");
 		scenario.append("\n");
 
-		scenario.append(host);
-		scenario.append("/peers\t");
-		scenario.append("FILE:login_sequence/peer.xml\n");
 		// saving is forced on so that addResponse records these entries. It is switched off
 		// afterwards; startSaving turns it back on.
 		saving = true;
 
-		// This order fixes both the scenario line order and the file numbering: /shops becomes
-		// response1.xml, the shop itself response2.xml, and so on.
+		// In the order of LoginSequence. Resources that came inline are not asked for on replay,
+		// so their lines are optional.
+		IShop shop = service.getRootShop();
 		addResponse(host + "/shops", getRootShopResponse());
-		addResponse(service.getRootShop().getUrl(), asXmlPlain(service.getRootShop(), new ShopDefinition()));
-		addResponse(service.getRootShop().getEmployees().getUrl(), asXmlIndex(service.getRootShop().getEmployees(), service.getRootShop().getEmployees().getItems(), new EmployeesDefinition(), new EmployeeDefinition()));
-		addResponse(service.getRootShop().getProducts().getUrl(), asXmlIndex(service.getRootShop().getProducts(), service.getRootShop().getProducts().getItems(), new ProductsDefinition(), new ProductDefinition()));
-		addResponse(service.getRootShop().getBuyers().getUrl(), asXmlIndex(service.getRootShop().getBuyers(), service.getRootShop().getBuyers().getItems(), new BuyersDefinition(), new BuyerDefinition()));
-		addResponse(service.getRootShop().getOrders().getUrl(), asXmlPlain(service.getRootShop().getOrders(), new OrdersDefinition()));
-		// Workflow states and delivery methods are marked optional.
-		addResponse(service.getRootShop().getWorkflowStates().getUrl(), asXmlIndex(service.getRootShop().getWorkflowStates(), service.getRootShop().getWorkflowStates().getItems(), new WorkflowStatesDefinition(), new WorkflowStateDefinition()), true);
-		addResponse(service.getRootShop().getDeliveryMethods().getUrl(), asXmlIndex(service.getRootShop().getDeliveryMethods(), service.getRootShop().getDeliveryMethods().getItems(), new DeliveryMethodsDefinition(), new DeliveryMethodDefinition()), true);
+		addResponse(shop.getOwner().getUrl(), asXmlPlain(shop.getOwner(), new EmployeeDefinition()), true);
+		addResponse(shop.getEmployees().getUrl(), asXmlIndex(shop.getEmployees(), shop.getEmployees().getItems(), new EmployeesDefinition(), new EmployeeDefinition()), true);
+		addResponse(shop.getProducts().getUrl(), asXmlIndex(shop.getProducts(), shop.getProducts().getItems(), new ProductsDefinition(), new ProductDefinition()), true);
+		addResponse(shop.getWorkflowStates().getUrl(), asXmlIndex(shop.getWorkflowStates(), shop.getWorkflowStates().getItems(), new WorkflowStatesDefinition(), new WorkflowStateDefinition()));
+		addResponse(shop.getDeliveryMethods().getUrl(), asXmlIndex(shop.getDeliveryMethods(), shop.getDeliveryMethods().getItems(), new DeliveryMethodsDefinition(), new DeliveryMethodDefinition()), true);
+		addResponse(shop.getPaymentMethods().getUrl(), asXmlIndex(shop.getPaymentMethods(), shop.getPaymentMethods().getItems(), new PaymentMethodsDefinition(), new PaymentMethodDefinition()), true);
+		// The peer is made only when polling starts.
+		addItems(scenario, host + "/peers", "FILE:login_sequence/peer.xml", "optional");
 		saving = false;
 	}
 
@@ -202,9 +200,7 @@ public class ScenarioSaver
 		result.append(service.getRootShop().getShortName());
 		result.append("\" included=\"yes\">\n");
 		
-		result.append("<shop url=\"");
-		result.append(service.getRootShop().getUrl());
-		result.append("\" />\n");
+		result.append(asXmlPlain(service.getRootShop(), new ShopDefinition()).replaceAll("<\\?xml.*\\?>\\r?\\n", ""));
 		result.append("</shops>");
 		return result.toString();
 	}
@@ -232,9 +228,9 @@ public class ScenarioSaver
 			// Strips the XML declaration so the item XML can be embedded inside the index
 			// document.
 			replacement = asXmlPlain(item, definition).replaceAll("<\\?xml.*\\?>\\r?\\n", "");
-			// Matches an empty element such as <product url="U"></product>, with one or more
-			// spaces after the element name.
-			regex = "<" + definition.getRootNode() + " +url=\\\""	+ item.getUrl() + "\\\"></" + definition.getRootNode() + ">";
+			// Matches an empty element such as <product url="U"/> or <product url="U"></product>,
+			// with one or more spaces after the element name.
+			regex = "<" + definition.getRootNode() + " +url=\\\""	+ item.getUrl() + "\\\"(/>|></" + definition.getRootNode() + ">)";
 			result = result.replaceAll(regex, replacement);
 		}
 		return result;

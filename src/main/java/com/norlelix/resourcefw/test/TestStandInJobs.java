@@ -39,6 +39,7 @@ import com.norlelix.resourcefw.creation.ISoftwareErrorCreation;
 import com.norlelix.resourcefw.creation.IWorkflowStateCreation;
 import com.norlelix.resourcefw.creation.OperationResult;
 import com.norlelix.resourcefw.interaction.DefaultTransportAccess;
+import com.norlelix.resourcefw.interaction.ITransportAccess;
 import com.norlelix.resourcefw.log.ResourceAppender;
 import com.norlelix.resourcefw.service.ErrorHandler;
 import com.norlelix.resourcefw.service.LoginListener;
@@ -54,11 +55,15 @@ import com.norlelix.resourcefw.util.ResourceUtil;
 import com.norlelix.util.FileSystem;
 import com.norlelix.util.ICompletionListener;
 import com.norlelix.util.LogUtil;
+import com.norlelix.util.ModelParameters;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.BlockingQueue;
@@ -99,7 +104,11 @@ public class TestStandInJobs extends ResourceTestBase {
 	}
 
 	private IShop login(String address, String shopName) {
-		service = ResourceService.create(address, "peers", "");
+		return login(new DefaultTransportAccess(address, address), shopName);
+	}
+
+	private IShop login(ITransportAccess access, String shopName) {
+		service = ResourceService.create(access, "peers", "");
 		final IShop[] shop = new IShop[1];
 		service.getLoginSequence(shopName, "<password>", "shops", new LoginListener() {
 			public void onLogin(IShop rootShop) {
@@ -307,6 +316,58 @@ public class TestStandInJobs extends ResourceTestBase {
 		checker.setOnePollProperties("", newOrders);
 		checker.run();
 		assertEquals(0, ((Collection<?>) answer()[0]).size());
+	}
+
+	/** A session recorded with saveTransactions on replays through MockTransportAccess. */
+	public void testRecordedSessionReplays() throws Exception {
+		File folder = new File(ResourcefwTest.SCENARIO_PATH);
+		List<String> before = Arrays.asList(folder.list());
+		ModelParameters.saveTransactions = true;
+		List<String> recorded = session(login(HOST, "shop-one"));
+		service.stop();
+		service = null;
+		ResourceService.destroy();
+		ModelParameters.saveTransactions = false;
+		String scenario = null;
+		for (String name : folder.list()) {
+			if (!before.contains(name) && name.endsWith(".tsc")) {
+				scenario = name;
+			}
+		}
+		assertNotNull(scenario);
+		try {
+			server.stop();
+			assertEquals(recorded, session(login(new MockTransportAccess(folder + "/" + scenario), "shop-one")));
+		} finally {
+			for (File file : new File(folder, scenario.replace(".tsc", "")).listFiles()) {
+				file.delete();
+			}
+			new File(folder, scenario.replace(".tsc", "")).delete();
+			new File(folder, scenario).delete();
+		}
+	}
+
+	/** Reads the shop's orders with their items and creates a product. */
+	private List<String> session(IShop shop) throws Exception {
+		List<String> result = new ArrayList<String>();
+		service.read(shop.getOrders(), "order.order_items.order_item", new OrdersOperationListener() {
+			public void onRead(IOrders orders, String include, OperationResult result) {
+				answers.add(new Object[] { orders, result });
+			}
+		});
+		for (IOrder order : ((IOrders) answer()[0]).getItems()) {
+			result.add(order.getOrderRef() + " " + order.getOrderItems().getItems().iterator().next().getName());
+		}
+		IProductCreation creation = service.createResourceData(shop.getProducts());
+		creation.setName("Recorded");
+		service.create(creation, new ProductOperationListener() {
+			public void onCreate(IProductCreation creation, IProduct product, OperationResult result) {
+				answers.add(new Object[] { product, result });
+			}
+		});
+		IProduct product = (IProduct) answer()[0];
+		result.add(product.getUrl() + " " + product.getName());
+		return result;
 	}
 
 	/** Lists read before they are loaded keep their own items when one of them is loaded. */

@@ -152,13 +152,18 @@ public class IndexResourceParser<T extends IResourceCore> implements ValueParser
 
     @Override
     public void describeValue(XmlWriter xmlWriter, String nodeName, List<T> value) throws SAXException {
-        xmlWriter.startElement(indexNode);
+        // Items of an index document stand directly in its root, with no wrapper element.
+        if (indexNode.length() > 0) {
+            xmlWriter.startElement(indexNode);
+        }
         for (T resource : value) {
             AttributesImpl attr = new AttributesImpl();
             // Each resource is written as an empty element carrying only its url attribute.
             attr.addAttribute("", "url", "url", "CDATA", resource.getUrl());
             xmlWriter.emptyElement("", nodeName, nodeName, attr);
         }
-        xmlWriter.endElement(indexNode);
+        if (indexNode.length() > 0) {
+            xmlWriter.endElement(indexNode);
+        }
     }
 }

@@ -107,7 +107,8 @@ public class ProductAttributeDeclarationParser extends
 			throws SAXException {
 
 		xmlWriter.startElement(getRootNode());
-		for (ProductAttributeDeclaration<?> stub : value.getItems()) {
+		// A product without declarations holds null, written as an empty element.
+		for (ProductAttributeDeclaration<?> stub : value == null ? new ProductAttributeDeclarationSet().getItems() : value.getItems()) {
 			// Items are written without a name attribute. The human_name element holds the
 			// declaration's name.
 			xmlWriter.startElement(getItemNode());
