@@ -1,5 +1,6 @@
 package com.norlelix.resourcefw.test;
 
+import com.norlelix.model.IBinaryResourceCore;
 import com.norlelix.model.IEventCore;
 import com.norlelix.model.IOrdersCore;
 import com.norlelix.model.IResourceCore;
@@ -466,6 +467,27 @@ public class TestStandInJobs extends ResourceTestBase {
 		IBinaryResource picture = (IBinaryResource) answer()[0];
 		assertEquals(HOST + "/shops/9/binary_resources/2", picture.getUrl());
 		assertEquals((byte) 0x89, picture.getData()[0]);
+	}
+
+	/** Binary resources read in one run are found in the cache of the next, from the disk store. */
+	public void testBinaryResourcesSurviveARestart() throws Exception {
+		IShop shop = login(HOST, "shop-three");
+		String url = HOST + "/shops/3/binary_resources/1";
+		CacheManager.getInstance().removeFromCache(url);
+		assertNull(CacheManager.getInstance().getFromCache(url));
+		service.readBinaryResource("link(\"thumbnail_17.jpg\")", shop, new BinaryResourceOperationListener() {
+			public void onRead(IBinaryResource resource, String include, OperationResult result) {
+				answers.add(new Object[] { resource, result });
+			}
+		});
+		answer();
+		service.stop();
+		service = null;
+		CacheManager.getInstance().start();
+		Thread.sleep(1000);
+		IBinaryResourceCore cached = (IBinaryResourceCore) CacheManager.getInstance().getFromCache(url);
+		CacheManager.getInstance().stop();
+		assertEquals("thumbnail_17.jpg", cached.getFileName());
 	}
 
 	/**
