@@ -19,23 +19,33 @@
  * - POS orders live under /<short name>/orders (listed as link elements, read as order).
  * - /version answers OK. URLs in answers are absolute, built from the request's Host header.
  *
- * Start: java -cp target/classes shopserver.ShopServer [port] [seed folder]
+ * Start: java -cp target/classes shopserver.ShopServer [port] [seed folder] [keystore]
  * (defaults 8080 and stubs/shopserver/seed). Programs reach it through the JVM's proxy settings.
+ * With a keystore (password "changeit"), https:// addresses are served too: port + 1 is a proxy
+ * that tunnels CONNECT requests to an HTTPS server with the keystore's certificate.
  */
 package shopserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringWriter;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,6 +57,8 @@ import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import javax.xml.datatype.DatatypeFactory;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
@@ -84,6 +96,9 @@ public class ShopServer {
 		File seed = new File(args.length > 1 ? args[1] : "stubs/shopserver/seed");
 		ShopServer shopServer = new ShopServer(seed);
 		shopServer.start(port);
+		if (args.length > 2) {
+			shopServer.startTls(port + 1, new File(args[2]));
+		}
 		System.out.println("Shop server on 127.0.0.1:" + shopServer.getPort() + " with " + shopServer.store.size() + " resources");
 	}
 
@@ -92,6 +107,58 @@ public class ShopServer {
 		server.createContext("/", this::handle);
 		server.setExecutor(Executors.newFixedThreadPool(4));
 		server.start();
+	}
+
+	/** An HTTPS server on a free port, reached through a tunnelling proxy on proxyPort. */
+	public void startTls(int proxyPort, File keystore) throws Exception {
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(keystore)) {
+			keys.load(in, "changeit".toCharArray());
+		}
+		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keyManagers.init(keys, "changeit".toCharArray());
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(keyManagers.getKeyManagers(), null, null);
+		HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		https.setHttpsConfigurator(new HttpsConfigurator(context));
+		https.createContext("/", this::handle);
+		https.setExecutor(Executors.newFixedThreadPool(4));
+		https.start();
+		ServerSocket proxy = new ServerSocket(proxyPort, 50, InetAddress.getLoopbackAddress());
+		Thread acceptor = new Thread(() -> {
+			while (true) {
+				try {
+					Socket client = proxy.accept();
+					// Skips the CONNECT request and its headers, then joins the two connections.
+					InputStream in = client.getInputStream();
+					for (int state = 0; state < 4;) {
+						int c = in.read();
+						state = c < 0 ? 4 : (c == '\r' || c == '\n') ? state + 1 : 0;
+					}
+					client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+					Socket server = new Socket(InetAddress.getLoopbackAddress(), https.getAddress().getPort());
+					pipe(in, server.getOutputStream());
+					pipe(server.getInputStream(), client.getOutputStream());
+				} catch (IOException e) {
+					return;
+				}
+			}
+		});
+		acceptor.setDaemon(true);
+		acceptor.start();
+	}
+
+	private static void pipe(InputStream in, OutputStream out) {
+		Thread copier = new Thread(() -> {
+			try {
+				in.transferTo(out);
+				out.close();
+			} catch (IOException e) {
+				// the other side closed
+			}
+		});
+		copier.setDaemon(true);
+		copier.start();
 	}
 
 	public int getPort() {
@@ -106,7 +173,7 @@ public class ShopServer {
 		String method = exchange.getRequestMethod();
 		String path = exchange.getRequestURI().getPath().replaceAll("/+$", "");
 		String query = exchange.getRequestURI().getRawQuery();
-		String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
+		String base = (exchange instanceof HttpsExchange ? "https://" : "http://") + exchange.getRequestHeaders().getFirst("Host");
 		int status = 200;
 		String answer;
 		try {
