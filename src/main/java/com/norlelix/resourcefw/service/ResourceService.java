@@ -219,7 +219,8 @@ public class ResourceService
 			// Interrupts running operations and drops queued ones.
 			threadPool.shutdownNow();
 			coreService.stop();
-			if (ModelParameters.saveTransactions) {
+			// A recording is started with the root shop.
+			if (ModelParameters.saveTransactions && rootShop != null) {
 				ScenarioSaver.done();
 			}
 		} catch (TransportException e) {
