@@ -84,10 +84,11 @@ public class StubbornLoader<T extends IResource>
             do
             {
                 // The read reports back to this runner. Its onRead stores the result and notifies
-                // the mutex waited on below.
-                ResourceService.getInstance().read(resource, includeString, this);
+                // the mutex waited on below, which is held from before the read, so a quick answer
+                // can't notify before the wait.
                 synchronized (getMutex())
                 {
+                    ResourceService.getInstance().read(resource, includeString, this);
                     SyncUtil.waitRead(getMutex());
                 }
                 counter++;
