@@ -85,26 +85,26 @@ public class BinaryResourcesDemo extends BaseDemo
             };
             
             saveName = "thumbnail.jpg";
-            service.readBinaryResource ("link(\"thumbnail_17.jpg?1197499199\")", rootShop, listener);
             // Blocks until the listener's finally block notifies.
             synchronized (mutex)
             {
+                service.readBinaryResource ("link(\"thumbnail_17.jpg?1197499199\")", rootShop, listener);
                 mutex.wait ();   
             }
 
             // Same link and same file name as the previous read, so this overwrites the file
             // written just before.
             saveName = "thumbnail.jpg";
-            service.readBinaryResource ("link(\"thumbnail_17.jpg?1197499199\")", rootShop, listener);
             synchronized (mutex)
             {
+                service.readBinaryResource ("link(\"thumbnail_17.jpg?1197499199\")", rootShop, listener);
                 mutex.wait ();   
             }
             
             saveName = "picture.jpg";
-            service.readBinaryResource ("link(\"product_17.jpg?1197719336\")", rootShop, listener);
             synchronized (mutex)
             {
+                service.readBinaryResource ("link(\"product_17.jpg?1197719336\")", rootShop, listener);
                 mutex.wait ();   
             }
             
@@ -112,47 +112,47 @@ public class BinaryResourcesDemo extends BaseDemo
             // that create() takes.
             IBinaryResourceCreation creation = (IBinaryResourceCreation) service.createResourceData (rootShop.getBinaryResources ());
             creation.setData ("Test data".getBytes ());
-            service.create (creation, new BinaryResourceOperationListener ()
-            {
-                @Override
-                public void onCreate (IBinaryResourceCreation resourceData, IBinaryResource resource, OperationResult result)
-                {
-                    // On success, notify comes only from onDelete, so the wait below covers both
-                    // the upload and the delete.
-                    if (result.isSuccess ())
-                    {
-                        System.out.println ("Binary resource is created: " + resource.getUrl ());
-                        System.out.println (new String (resource.getData ()));
-                        service.delete (resource, null, new BinaryResourceOperationListener ()
-                        {
-                            @Override
-                            public void onDelete (IBinaryResource resource, OperationResult result)
-                            {
-                                synchronized (mutex)
-                                {
-                                    mutex.notify ();
-                                }
-                            }
-                        });
-
-                    }
-                    else
-                    {
-                        // No delete follows a failed upload, so notify happens here instead.
-                        System.out.println ("Error on uploading: " + result.getServerCallResult ().getError ().getMessage ());
-                        result.getServerCallResult ().getError ().printStackTrace ();
-                        synchronized (mutex)
-                        {
-                            mutex.notify ();
-                        }
-                    }
-                }
-            });
-            
-            // Released either by onDelete after a successful create or by the failure branch
-            // above.
             synchronized (mutex)
             {
+                service.create (creation, new BinaryResourceOperationListener ()
+                {
+                    @Override
+                    public void onCreate (IBinaryResourceCreation resourceData, IBinaryResource resource, OperationResult result)
+                    {
+                        // On success, notify comes only from onDelete, so the wait below covers both
+                        // the upload and the delete.
+                        if (result.isSuccess ())
+                        {
+                            System.out.println ("Binary resource is created: " + resource.getUrl ());
+                            System.out.println (new String (resource.getData ()));
+                            service.delete (resource, null, new BinaryResourceOperationListener ()
+                            {
+                                @Override
+                                public void onDelete (IBinaryResource resource, OperationResult result)
+                                {
+                                    synchronized (mutex)
+                                    {
+                                        mutex.notify ();
+                                    }
+                                }
+                            });
+
+                        }
+                        else
+                        {
+                            // No delete follows a failed upload, so notify happens here instead.
+                            System.out.println ("Error on uploading: " + result.getServerCallResult ().getError ().getMessage ());
+                            result.getServerCallResult ().getError ().printStackTrace ();
+                            synchronized (mutex)
+                            {
+                                mutex.notify ();
+                            }
+                        }
+                    }
+                });
+
+                // Released either by onDelete after a successful create or by the failure branch
+                // above.
                 mutex.wait ();   
             }
 
@@ -161,44 +161,44 @@ public class BinaryResourcesDemo extends BaseDemo
             creation = (IBinaryResourceCreation) service.createResourceData (rootShop.getBinaryResources ());
             // A fresh creation object is made, so this second upload does not reuse the first one.
             creation.setData ("Test data".getBytes ());
-            service.create (creation, new BinaryResourceOperationListener ()
-            {
-                @Override
-                public void onCreate (IBinaryResourceCreation resourceData, IBinaryResource resource, OperationResult result)
-                {
-                    if (result.isSuccess ())
-                    {
-                        System.out.println ("Binary resource is created: " + resource.getUrl ());
-                        System.out.println (new String (resource.getData ()));
-                        service.delete (resource, null, new BinaryResourceOperationListener ()
-                        {
-                            @Override
-                            public void onDelete (IBinaryResource resource, OperationResult result)
-                            {
-                                synchronized (mutex)
-                                {
-                                    mutex.notify ();
-                                }
-                            }
-                        });
-
-                    }
-                    else
-                    {
-                        System.out.println ("Error on uploading: " + result.getServerCallResult ().getError ().getMessage ());
-                        result.getServerCallResult ().getError ().printStackTrace ();
-                        synchronized (mutex)
-                        {
-                            mutex.notify ();
-                        }
-                    }
-                }
-            });
-            
-            // Same wait as for the first creation. The finally block stops the service only after
-            // it returns.
             synchronized (mutex)
             {
+                service.create (creation, new BinaryResourceOperationListener ()
+                {
+                    @Override
+                    public void onCreate (IBinaryResourceCreation resourceData, IBinaryResource resource, OperationResult result)
+                    {
+                        if (result.isSuccess ())
+                        {
+                            System.out.println ("Binary resource is created: " + resource.getUrl ());
+                            System.out.println (new String (resource.getData ()));
+                            service.delete (resource, null, new BinaryResourceOperationListener ()
+                            {
+                                @Override
+                                public void onDelete (IBinaryResource resource, OperationResult result)
+                                {
+                                    synchronized (mutex)
+                                    {
+                                        mutex.notify ();
+                                    }
+                                }
+                            });
+
+                        }
+                        else
+                        {
+                            System.out.println ("Error on uploading: " + result.getServerCallResult ().getError ().getMessage ());
+                            result.getServerCallResult ().getError ().printStackTrace ();
+                            synchronized (mutex)
+                            {
+                                mutex.notify ();
+                            }
+                        }
+                    }
+                });
+
+                // Same wait as for the first creation. The finally block stops the service only after
+                // it returns.
                 mutex.wait ();   
             }
 

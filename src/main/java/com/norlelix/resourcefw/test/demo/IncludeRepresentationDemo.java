@@ -58,6 +58,7 @@ public class IncludeRepresentationDemo {
 
 		// Create map based cache manager
 		CacheManager cacheManager = CacheManager.getInstance(MapResourceCache.class);
+		cacheManager.start();
 		
 		// Set this cache manager as default
 		ResourceCoreFactory.setCacheManager(cacheManager);
