@@ -213,16 +213,19 @@ public class ResourceCoreHandler implements InvocationHandler {
 	 * returns what SyncUtil.wait gives for it with BUSY_TIMEOUT.
 	 */
 	public boolean queueNewCall(){
-		if (busy){
-			Object mutex = new Object();
-			// Held from the offer into the wait, so the notify of doneCall can't come first.
-			synchronized (mutex) {
+		Object mutex = new Object();
+		// Held from the offer into the wait, so the notify of doneCall can't come first.
+		synchronized (mutex) {
+			// busy is read and the mutex queued under doneCall's lock, so a call that ends in
+			// between can't clear busy and leave this mutex unnotified.
+			synchronized (this) {
+				if (!busy){
+					busy = true;
+					return true;
+				}
 				mutexQueue.offer(mutex);
-				return SyncUtil.wait(mutex, BUSY_TIMEOUT);
 			}
-		}else{
-			busy = true;
-			return true;
+			return SyncUtil.wait(mutex, BUSY_TIMEOUT);
 		}
 	}
 	
@@ -230,7 +233,7 @@ public class ResourceCoreHandler implements InvocationHandler {
 	 * Passes the busy state to the oldest queued waiter instead of clearing it. busy turns false
 	 * only when the queue is empty.
 	 */
-	public void doneCall(){
+	public synchronized void doneCall(){
 		Object mutex = mutexQueue.poll();
 		if (mutex == null){
 			busy = false;

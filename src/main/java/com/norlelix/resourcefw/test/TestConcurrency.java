@@ -25,7 +25,7 @@ public class TestConcurrency extends TestCase {
 
 		final Object mutex = new Object();
 		final StringBuffer log = new StringBuffer();
-		new Thread(new Runnable() {
+		Thread worker = new Thread(new Runnable() {
 			public void run() {
 				try {
 					synchronized (list) {
@@ -46,9 +46,11 @@ public class TestConcurrency extends TestCase {
 					t.printStackTrace();
 				}
 			}
-		}).start();
+		});
 
+		// Started while the mutex is held, so the worker's notify can't come before the wait.
 		synchronized (mutex) {
+			worker.start();
 			mutex.wait();
 		}
 
