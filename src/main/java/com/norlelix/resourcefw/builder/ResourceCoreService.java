@@ -24,11 +24,12 @@ import com.norlelix.util.ObjectUtils;
 import com.norlelix.util.TimeoutRunner;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -50,10 +51,10 @@ public class ResourceCoreService {
 	private boolean stopped = true;
 	private boolean polling = false;
 
-    private Set<IServerEventListener> serverEventListeners = new HashSet<IServerEventListener>();
+    private Set<IServerEventListener> serverEventListeners = new CopyOnWriteArraySet<IServerEventListener>();
 	private TimeoutRunner timeoutRunner = null;
 
-	private Map<String, IResourceCore> monitored = new HashMap<String, IResourceCore>();
+	private Map<String, IResourceCore> monitored = Collections.synchronizedMap(new HashMap<String, IResourceCore>());
 	private IShopCore rootShop;
 	private ConnectionMonitor connectionMonitor = new ConnectionMonitor();
 	private String posBaseUrl;
@@ -74,6 +75,7 @@ public class ResourceCoreService {
 		try {
 			transport.start();
 		} catch (TransportException t) {
+			cacheManager.stop();
 			throw new RuntimeException(t);
 		}
 		stopped = false;

@@ -104,7 +104,7 @@ public class ResourceCreationFactory {
 	 * Built on first use. The first key the parent's class implements wins, and HashMap iteration
 	 * order is unspecified, so a parent type should match only one key.
 	 */
-	private static Class<? extends IResourceCreation> getIndexCreationClass(IIndexResource parent) {
+	private static synchronized Class<? extends IResourceCreation> getIndexCreationClass(IIndexResource parent) {
 		if (indexClassMap == null) {
 			initIndexCreationClassMap();
 		}
@@ -140,7 +140,7 @@ public class ResourceCreationFactory {
 		simpleClassMap.put(IPOSOrder.class, IPOSOrderCreation.class);
 	}
 
-	private static Class<? extends IResourceCreation> getSimpleCreationClass(ISimpleResource parent) {
+	private static synchronized Class<? extends IResourceCreation> getSimpleCreationClass(ISimpleResource parent) {
 		if (simpleClassMap == null) {
 			initSimpleCreationClassMap();
 		}

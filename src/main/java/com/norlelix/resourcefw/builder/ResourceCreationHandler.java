@@ -72,6 +72,10 @@ public class ResourceCreationHandler implements InvocationHandler {
 		if ("hashCode".equals(methodName)) {
 			return valueMap.hashCode();
 		}
+		// Identity, which agrees with hashCode.
+		if ("equals".equals(methodName)) {
+			return proxy == args[0];
+		}
 		if ("getIndexResource".equals(methodName)) {
 			return getIndexResource();
 		}

@@ -18,6 +18,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -86,7 +87,7 @@ public class ResourceHandler<T extends IResourceCore> implements InvocationHandl
         this.wrapperClass = wrapperClass;
 
         // The value proxy is chosen by wrapper class and used on every delegated call.
-        this.resourceProxy = ResourceProxyFactory.getProxy(wrapperClass);
+        this.resourceProxy = ResourceProxyFactory.getProxy((Class<T>) wrapperClass);
     }
 
     /**
@@ -145,7 +146,12 @@ public class ResourceHandler<T extends IResourceCore> implements InvocationHandl
             Method delegateMethod = getDelegateMethod(method, args);
             Object result = null;
             if (delegateMethod != null) {
-                result = delegateMethod.invoke(this.delegate, args);
+                try {
+                    result = delegateMethod.invoke(this.delegate, args);
+                } catch (InvocationTargetException e) {
+                    // The delegate's own error is passed on, not its reflective wrapper.
+                    throw e.getCause();
+                }
             }
             // resourceProxy receives the delegate's result, or null, and may replace it.
             result = resourceProxy.getValue(delegate, result, method.getName());
@@ -259,12 +265,8 @@ public class ResourceHandler<T extends IResourceCore> implements InvocationHandl
         if (args == null || ISimpleResource.class.isAssignableFrom(method.getReturnType())) {
             types = null;
         } else {
-            types = new Class[args.length];
-            for (int i = 0; i < args.length; i++) {
-                // Runtime argument classes are used, so a null argument throws here and a method
-                // declared with primitive or supertype parameters is not found.
-                types[i] = args[i].getClass();
-            }
+            // The declared parameter types, so primitive, interface and null arguments match too.
+            types = method.getParameterTypes();
         }
         try {
             return this.delegate.getClass().getMethod(method.getName(), types);
@@ -501,7 +503,9 @@ public class ResourceHandler<T extends IResourceCore> implements InvocationHandl
         wrapperCollections = (Map<String, Collection<IResource>>) in.readObject();
         wrapperClass = (Class<?>) in.readObject();
         final PackedResource packed = (PackedResource) in.readObject();
-        // The delegate is rebuilt from its packed form.
-        this.delegate = (T) packed.unpackResource();
+        // The delegate is rebuilt from its packed form, with its core handler, combiner and value
+        // proxy.
+        this.setDelegate((T) packed.unpackResource());
+        this.resourceProxy = ResourceProxyFactory.getProxy((Class<T>) wrapperClass);
     }
 }

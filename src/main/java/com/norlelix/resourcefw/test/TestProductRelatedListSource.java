@@ -6,6 +6,7 @@ import com.norlelix.model.IResourceCore;
 import com.norlelix.resourcefw.asyncresources.IProduct;
 import com.norlelix.resourcefw.asyncresources.IProducts;
 import com.norlelix.resourcefw.asyncresources.IResource;
+import com.norlelix.resourcefw.asyncresources.PropertyDefinitionSet;
 import com.norlelix.resourcefw.builder.ResourceCoreFactory;
 import com.norlelix.resourcefw.builder.ResourceCoreHandler;
 import com.norlelix.resourcefw.builder.ResourceCreationFactory;
@@ -19,6 +20,10 @@ import com.norlelix.resourcefw.creation.IProductCreation;
 import com.norlelix.resourcefw.util.ResourceUtil;
 import com.norlelix.util.Pair;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Iterator;
 
 import junit.framework.TestCase;
@@ -139,6 +144,31 @@ public class TestProductRelatedListSource extends TestCase {
     RelatedList result = source.getRelatedResources(creation);
     assertEquals(0, result.getResourcesToRead().size());
     assertEquals(0, result.getResourcesToDelete().size());
+  }
+
+  public void testUpdatePictureThatHadNoValue() throws Exception {
+    IProduct product = createProduct("/products/3");
+    PropertyDefinitionSet definitions = new PropertyDefinitionSet();
+    definitions.addItem(IProduct.PROPERTY_PICTURE, null);
+    ResourceUtil.getHandler(ResourceUtil.getHandler(product).getDelegate()).getValueMap()
+        .put(FieldName.propertyDefinitions, definitions);
+    IProductCreation creation = (IProductCreation) ResourceCreationFactory.create(product);
+    creation.getPropertyDefinitions().addItem(IProduct.PROPERTY_PICTURE, "http://shop-server.example:3000/binary_resources/1");
+    
+    // The old picture had no value, so no binary resource is to be deleted.
+    RelatedList result = new ProductRelatedListSource().getRelatedResources(creation);
+    assertEquals(0, result.getResourcesToDelete().size());
+    // A creation proxy can be looked up in a collection.
+    assertTrue(java.util.Collections.singleton(creation).contains(creation));
+  }
+
+  public void testProductSurvivesSerialization() throws Exception {
+    IProduct product = createProduct("/products/7");
+    ResourceUtil.getHandler(ResourceUtil.getHandler(product).getDelegate()).getValueMap().put(FieldName.name, "Crepe");
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    new ObjectOutputStream(bytes).writeObject(product);
+    IProduct copy = (IProduct) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+    assertEquals("Crepe", copy.getName());
   }
 
   /**

@@ -32,6 +32,7 @@ import com.norlelix.resourcefw.builder.ResourceFactory;
 import com.norlelix.resourcefw.builder.SaxBuilder;
 import com.norlelix.resourcefw.builder.definitions.OrdersDefinition;
 import com.norlelix.resourcefw.builder.definitions.ProductDefinition;
+import com.norlelix.resourcefw.builder.parsers.POSWorkflowLogParser;
 import com.norlelix.resourcefw.cache.CacheManager;
 import com.norlelix.resourcefw.creation.IOrderCreation;
 import com.norlelix.resourcefw.creation.IPOSOrderCreation;
@@ -72,6 +73,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.log4j.Appender;
+import org.xml.sax.helpers.AttributesImpl;
 
 import shopserver.ShopServer;
 
@@ -425,6 +427,18 @@ public class TestStandInJobs extends ResourceTestBase {
 		});
 		answer();
 		assertEquals(buyer.getUrl(), order.getBuyer().getUrl());
+
+		// A workflow log's time ends in Z, so it is read in UTC whatever the local zone.
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Zurich"));
+		POSWorkflowLogParser logParser = new POSWorkflowLogParser();
+		TimeZone.setDefault(zone);
+		AttributesImpl time = new AttributesImpl();
+		time.addAttribute("", "time", "time", "CDATA", "2026-12-16T11:01:00Z");
+		logParser.parserEvent(1, "log", time);
+		logParser.handleValue("accepted");
+		logParser.parserEvent(2, "log", null);
+		assertEquals(order.getWorkflowLogs().get(0).getTime(), logParser.getValue().getTime());
 	}
 
 	/** A transaction creates two products and deletes them again; a link names a binary resource. */

@@ -9,7 +9,7 @@ import com.norlelix.resourcefw.builder.parsers.IndexResourceParser;
 public class PeersDefinition extends BaseResourceDefinition<IPeersCore> {
     @Override
     protected void initialize() {
-        this.putDescription(FieldName.items, NodeName.product, new IndexResourceParser(new PeerDefinition()));
+        this.putDescription(FieldName.items, NodeName.peer, new IndexResourceParser(new PeerDefinition()));
     }
 
     @Override

@@ -87,7 +87,7 @@ public abstract class BaseAttributeDeclarationParser <T extends ProductAttribute
 				type = typeParser.getValue();
 			}
 			if (currentNode != null){
-				values.put(currentNode, currentValue.toString());//save value under the node tag name 
+				values.put(currentNode, currentValue == null ? "" : currentValue.toString());//save value under the node tag name, "" for an empty one 
 				currentNode = null; //reset the node
 				currentValue = null; //reset the value;
 			}

@@ -1,7 +1,6 @@
 package com.norlelix.resourcefw.builder.parsers;
 
 import java.math.BigDecimal;
-import java.text.DecimalFormat;
 
 public class BigDecimalParser  extends StatelessParser<BigDecimal> {
 
@@ -37,11 +36,10 @@ public class BigDecimalParser  extends StatelessParser<BigDecimal> {
 	}
 
 	/**
-	 * Keeps at most two decimals using default-locale symbols. For example, 3.10 gives "3.1" and 7
-	 * gives "7".
+	 * Plain digits with a point and no trailing zeros, as parseValue reads them back. For example,
+	 * 3.10 gives "3.1" and 7 gives "7".
 	 */
 	protected String valueToString(BigDecimal value) {
-		DecimalFormat df = new DecimalFormat("0.##");
-		return df.format(value);
+		return value.stripTrailingZeros().toPlainString();
 	}
 }

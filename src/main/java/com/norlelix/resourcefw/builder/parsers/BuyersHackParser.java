@@ -26,6 +26,10 @@ public class BuyersHackParser implements ValueParser<IBuyersCore> {
 		this.shopUrl = url;
 	}
 
+	public void setShortName(String shortName) {
+		this.shortName = shortName;
+	}
+
         /**
          * Returns this same instance, so every clone shares shopUrl, shortName and definition.
          */

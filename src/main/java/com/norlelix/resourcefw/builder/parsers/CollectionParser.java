@@ -29,6 +29,10 @@ public class CollectionParser<T> implements ValueParser<List<T>> {
     private ThreadLocal<CollectionParser<T>> clonedParsers = new ThreadLocal<CollectionParser<T>>();
     private String indexNode;
     private boolean startedItem = false;
+    /**
+     * Depth of the open item's elements; the item ends when it returns to 0.
+     */
+    private int itemDepth = 0;
 
     public CollectionParser(ValueParser<T> itemParser, String indexNode) {
         this.itemParser = itemParser;
@@ -43,7 +47,7 @@ public class CollectionParser<T> implements ValueParser<List<T>> {
     public ValueParser<List<T>> cloneParser() {
         CollectionParser<T> result = clonedParsers.get();
         if (result == null) {
-            result = new CollectionParser<T>(itemParser, indexNode);
+            result = new CollectionParser<T>(itemParser.cloneParser(), indexNode);
             clonedParsers.set(result);
         }
         return result;
@@ -66,22 +70,25 @@ public class CollectionParser<T> implements ValueParser<List<T>> {
             else {
                 itemParser.parserEvent(event, nodeName, attributes);
                 startedItem = true;
+                itemDepth++;
             }
         }
 
         if (event == 2) {
             // An event 2 whose name equals the root ends the collection; any other event 2 is
-            // forwarded and the item parser's value is appended, so each such event adds one
-            // entry, null included.
+            // forwarded, and the one that closes an item appends the item parser's value, null
+            // included.
             if (rootNode != null && rootNode.equals(nodeName)) {
                 currentState = 0;
                 rootNode = null;
             }
             else {
                 itemParser.parserEvent(event, nodeName, attributes);
-                T item = itemParser.getValue();
-                list.add(item);
-                startedItem = false;
+                if (--itemDepth == 0) {
+                    T item = itemParser.getValue();
+                    list.add(item);
+                    startedItem = false;
+                }
             }
         }
 

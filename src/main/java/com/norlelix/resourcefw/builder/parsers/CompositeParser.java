@@ -33,6 +33,7 @@ public class CompositeParser<T> implements ValueParser<T> {
 
     private Map<NodeName, Object> valueMap;
     private ValueParser<?> currentParser = null;
+    private NodeName currentNode = null;
 
     public CompositeParser(ValueComposer<T> composer, FieldDescription... descriptions) {
         this.composer = composer;
@@ -81,7 +82,8 @@ public class CompositeParser<T> implements ValueParser<T> {
             // A child parser is chosen only when none is active; while one is active, nested start
             // events go to it whatever their name.
             if (currentParser == null) {
-                currentParser = parserMap.get(NodeName.valueOf(nodeName));
+                currentNode = NodeName.valueOf(nodeName);
+                currentParser = parserMap.get(currentNode);
             }
 
             if (currentParser != null) {
@@ -93,10 +95,10 @@ public class CompositeParser<T> implements ValueParser<T> {
         if (event == 2 && currentParser != null) {
             currentParser.parserEvent(event, nodeName, attributes);
             // The value is stored only once the child reports state 0, under the name of the node
-            // being closed.
+            // that chose it.
             if (currentParser.getCurrentState() == 0) {
                 notUsedParsers.remove(currentParser);
-                valueMap.put(NodeName.valueOf(nodeName), currentParser.getValue());
+                valueMap.put(currentNode, currentParser.getValue());
                 currentParser = null;
             }
 

@@ -24,10 +24,10 @@ public class DateParser extends StatelessParser<Date> {
     };
 
     /**
-     * One formatter per pattern, shared by every instance; a setTimeZone call on a cached entry
-     * applies to all later users of that pattern.
+     * One formatter per pattern and thread, shared by every instance on that thread; a setTimeZone
+     * call on a cached entry applies to its later users there.
      */
-    private static Map<String, SimpleDateFormat> formatCache = new HashMap<String, SimpleDateFormat>();
+    private static ThreadLocal<Map<String, SimpleDateFormat>> formatCache = ThreadLocal.withInitial(HashMap::new);
 
     @Override
     public ValueParser<Date> cloneParser() {
@@ -96,10 +96,10 @@ public class DateParser extends StatelessParser<Date> {
     }
 
     private SimpleDateFormat getDateFormat(String pattern) {
-        SimpleDateFormat result = formatCache.get(pattern);
+        SimpleDateFormat result = formatCache.get().get(pattern);
         if (result == null) {
             result = new SimpleDateFormat(pattern);
-            formatCache.put(pattern, result);
+            formatCache.get().put(pattern, result);
         }
         return result;
     }

@@ -11,10 +11,10 @@ import java.util.Date;
 public class LocalDateParser extends StatelessParser<Date> {
 
     /**
-     * Static and shared by all instances. No time zone is set, so 'Z' is matched as a literal and
-     * the time is read in the JVM default zone, unlike DateParser's UTC handling.
+     * One per thread, shared by all instances there. No time zone is set, so 'Z' is matched as a
+     * literal and the time is read in the JVM default zone, unlike DateParser's UTC handling.
      */
-    private static SimpleDateFormat parser = new SimpleDateFormat(DateParser.DEFAULT_FORMAT);
+    private static ThreadLocal<SimpleDateFormat> parser = ThreadLocal.withInitial(() -> new SimpleDateFormat(DateParser.DEFAULT_FORMAT));
     private DateParser delegate = new DateParser();
 
     @Override
@@ -36,7 +36,7 @@ public class LocalDateParser extends StatelessParser<Date> {
             try {
                 // Input with a numeric offset, such as "+02:00", fails on the literal 'Z' here and
                 // falls through to the delegate.
-                return parser.parse(value.toString());
+                return parser.get().parse(value.toString());
             }
             catch (ParseException e) {
                 // In case if hardcoded dedicated parsing is not successful, delegate the parsing to
@@ -54,6 +54,6 @@ public class LocalDateParser extends StatelessParser<Date> {
     @Override
     public String valueToString(Date value) {
         // Writes the time in the JVM default zone, followed by a literal Z.
-        return parser.format(value);
+        return parser.get().format(value);
     }
 }

@@ -95,7 +95,8 @@ public class MapParser implements ValueParser<Map<String, String>> {
                 currentValue = new StringBuffer();
             }
 
-            if (event == 2) {
+            // A key holding a nested key ends after it, with nothing more to store.
+            if (event == 2 && currentValue != null) {
                 // A repeated key keeps only the text of its last occurrence.
                 result.put(currentNode, currentValue.toString());
                 currentValue = null;

@@ -4,7 +4,6 @@ import com.norlelix.model.datatypes.AbstractAttributeDeclarationType;
 import com.norlelix.model.datatypes.NamedItemSet;
 import com.norlelix.model.datatypes.OrderAttributeDeclaration;
 import com.norlelix.model.datatypes.OrderAttributeDeclarationSet;
-import com.norlelix.model.datatypes.ProductAttributeDeclarationSet;
 import com.norlelix.resourcefw.util.AttributeUtil;
 
 import java.util.Map;
@@ -61,7 +60,7 @@ public class OrderAttributeDeclarationParser extends
 
 	@Override
 	public ValueParser<NamedItemSet<OrderAttributeDeclaration<?>>> cloneParser() {
-		return new OrderAttributeDeclarationParser();
+		return new OrderAttributeDeclarationParser(rootNode);
 	}
 
 	@Override
@@ -77,7 +76,7 @@ public class OrderAttributeDeclarationParser extends
 
 	@Override
 	public Class getValueClass() {
-		return ProductAttributeDeclarationSet.class;
+		return OrderAttributeDeclarationSet.class;
 	}
 
 	@Override

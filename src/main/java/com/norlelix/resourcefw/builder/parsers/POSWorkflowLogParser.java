@@ -5,6 +5,7 @@ import com.norlelix.util.ParserUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 import org.xml.sax.Attributes;
 
@@ -12,9 +13,12 @@ public class POSWorkflowLogParser extends StatelessParser<POSWorkflowLog> {
 
 	private POSWorkflowLog result;
 	/**
-	 * The quoted 'Z' is matched as a literal, so the time is read in the default time zone.
+	 * The quoted 'Z' is matched as a literal, and the time is read in UTC, which it stands for.
 	 */
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+	{
+		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+	}
 	
 	@Override
 	public ValueParser<POSWorkflowLog> cloneParser() {

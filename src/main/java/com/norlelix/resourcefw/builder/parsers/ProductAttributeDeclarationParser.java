@@ -63,7 +63,7 @@ public class ProductAttributeDeclarationParser extends
 
 	@Override
 	public ValueParser<NamedItemSet<ProductAttributeDeclaration<?>>> cloneParser() {
-		return new ProductAttributeDeclarationParser();
+		return new ProductAttributeDeclarationParser(rootNode);
 	}
 
 	@Override

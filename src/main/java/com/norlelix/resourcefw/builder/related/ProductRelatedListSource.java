@@ -147,7 +147,7 @@ public class ProductRelatedListSource implements IRelatedListSource<IProduct, IP
             return true;
         }
         if (oldValue != null && newValue != null) {
-            if (!oldValue.getValue().equals(newValue.getValue())) {
+            if (!ObjectUtils.safeEquals(oldValue.getValue(), newValue.getValue())) {
                 return true;
             }
         }
@@ -170,7 +170,7 @@ public class ProductRelatedListSource implements IRelatedListSource<IProduct, IP
     private List<ISimpleResource> getListForProperty(IProduct product, String propertyName) {
         final List<ISimpleResource> resultList = new ArrayList<ISimpleResource>();
         PropertyDefinition property = (PropertyDefinition) product.getPropertyDefinitions().getItem(propertyName);
-        if (property != null) {
+        if (property != null && property.getValue() != null) {
             String url = property.getValue();
             if (url.matches("https?://.*")) {
                 IBinaryResourceCore resource = 
@@ -189,36 +189,39 @@ public class ProductRelatedListSource implements IRelatedListSource<IProduct, IP
                 // The read is asynchronous. This thread blocks until the listener notifies, and
                 // resultList is filled from the listener's thread.
                 final Object mutex = new Object();
-                ResourceService.getInstance().read(binaryResources, new OperationListener<IBinaryResources>() {
+                // Held from before the read into the wait, so the listener's notify can't come first.
+                synchronized (mutex) {
+                    ResourceService.getInstance().read(binaryResources, new OperationListener<IBinaryResources>() {
 
-                    @Override
-                    public void onRead(IBinaryResources resource, String includeString,
-                            OperationResult result) {
-                        // wait a little to make sure that wait() method is called
-                        try {
+                        @Override
+                        public void onRead(IBinaryResources resource, String includeString,
+                                OperationResult result) {
+                            // wait a little to make sure that wait() method is called
                             try {
-                                Thread.sleep(200);
-                                if (result.isSuccess()) {
-                                    resultList.addAll(resource.getItems());
-                                }
-                            } catch (InterruptedException e) {
-                                // Restores the interrupt flag. No items are added in that case.
-                                Thread.currentThread().interrupt();
-                            } 
-                        } finally {
-                            // Notifies even when the read failed or was interrupted, so the
-                            // waiting caller is never left waiting for the full timeout.
-                            synchronized (mutex) {
-                                mutex.notify();
-                            } 
+                                try {
+                                    Thread.sleep(200);
+                                    if (result.isSuccess()) {
+                                        resultList.addAll(resource.getItems());
+                                    }
+                                } catch (InterruptedException e) {
+                                    // Restores the interrupt flag. No items are added in that case.
+                                    Thread.currentThread().interrupt();
+                                } 
+                            } finally {
+                                // Notifies even when the read failed or was interrupted, so the
+                                // waiting caller is never left waiting for the full timeout.
+                                synchronized (mutex) {
+                                    mutex.notify();
+                                } 
+                            }
                         }
-                    }
                     
-                });
+                    });
                 
-                // No notify within TIMEOUT ends the whole lookup with a RuntimeException.
-                if (!SyncUtil.wait(mutex, TIMEOUT)) {
-                    throw new RuntimeException("Read binary resources timeout");
+                    // No notify within TIMEOUT ends the whole lookup with a RuntimeException.
+                    if (!SyncUtil.wait(mutex, TIMEOUT)) {
+                        throw new RuntimeException("Read binary resources timeout");
+                    }
                 }
             }
         }
