@@ -27,7 +27,7 @@ public class Hacks {
 	private static Map<String, Map<String,String>> fileNameMap=new HashMap<String, Map<String,String>>();
 	
 	public static String linkeToBinaryResourceUrl(String link) {
-		if(link!=null && link.toLowerCase().matches("http://.*")) {
+		if(link==null || link.toLowerCase().matches("https?://.*")) {
 			return link;
 		} else {
 			String fileName=link.replaceAll("^link\\(\\\"", "").replaceAll("\\\"\\)", "").replaceAll("\\?.*", "");
@@ -46,6 +46,7 @@ public class Hacks {
 		Map<String,String> shopFileNames=fileNameMap.get(ResourceService.getInstance().getRootShop().getUrl());
 		if(shopFileNames==null) {
 			shopFileNames=initFileNameMapForCurrentShop();
+			if(shopFileNames==null) return null;
 			fileNameMap.put(ResourceService.getInstance().getRootShop().getUrl(), shopFileNames);
 		}
 		return shopFileNames.get(fileName);
@@ -59,23 +60,30 @@ public class Hacks {
 		IBinaryResourcesCore listCore=ResourceCoreFactory.createEmpty(new BinaryResourcesDefinition(), url);
 		IBinaryResources list=(IBinaryResources) ResourceFactory.createWrapper(listCore);
 		final Object mutex=new Object();
+		final boolean[] success=new boolean[1];
 		// The read is asynchronous; waitRead blocks on mutex until onRead notifies it, so the list
-		// is filled before the loop.
-		ResourceService.getInstance().read(list, "binary_resource", new BinaryResourcesOperationListener() {
-			
-			@Override
-			public void onRead(IBinaryResources resource, String includeString, OperationResult result) {
-				try {
-					Thread.sleep(100);
-				} catch(InterruptedException e) {
-					Thread.currentThread().interrupt();
+		// is filled before the loop. mutex is held from before the read, so the notify can't come
+		// before the wait.
+		synchronized(mutex) {
+			ResourceService.getInstance().read(list, "binary_resource", new BinaryResourcesOperationListener() {
+				
+				@Override
+				public void onRead(IBinaryResources resource, String includeString, OperationResult result) {
+					try {
+						Thread.sleep(100);
+					} catch(InterruptedException e) {
+						Thread.currentThread().interrupt();
+					}
+					synchronized(mutex) {
+						success[0]=result.isSuccess();
+						mutex.notify();
+					}
 				}
-				synchronized(mutex) {
-					mutex.notify();
-				}
-			}
-		});
-		SyncUtil.waitRead(mutex);
+			});
+			SyncUtil.waitRead(mutex);
+		}
+		// A failed read gives no table, so the next lookup reads again.
+		if(!success[0]) return null;
 		for(IBinaryResource binRes : list.getItems()) {
 			// A repeated file name keeps the last URL read.
 			result.put(binRes.getFileName(), binRes.getUrl());

@@ -48,9 +48,9 @@ public class PropertyDefinitionSet extends PropertyDefinitionSetCore {
 
     protected NamedItemSet<PropertyDefinition> getInstance() {
         PropertyDefinitionSet result = new PropertyDefinitionSet();
-		result.setPicture(picture);
+		result.setPicture(getPicture());
         result.setPrice(this.getPrice());
-		result.setThumbnail(thumbnail);
+		result.setThumbnail(getThumbnail());
         result.setVat(this.getVat());
         return result;
     }

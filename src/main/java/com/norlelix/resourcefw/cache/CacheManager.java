@@ -96,7 +96,7 @@ public class CacheManager {
     }
     
     public void resourceCreated(IResourceCore resource) {
-        if (resource instanceof IBinaryResourceCore) {
+        if (resource instanceof IBinaryResourceCore && !stopped) {
             cache.clearCache("shops.x.binaryresources");
         }
     }

@@ -9,6 +9,7 @@ import com.norlelix.util.ModelParameters;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.URL;
@@ -54,8 +55,8 @@ public class EhcacheResourceCache implements IResourceCache {
             configUrl = Activator.getInstance().getBundle().getResource(CONFIG_NAME);
         }
         Configuration ehcacheConfig;
-        try {
-            ehcacheConfig = ConfigurationFactory.parseConfiguration(configUrl.openStream());
+        try (InputStream config = configUrl.openStream()) {
+            ehcacheConfig = ConfigurationFactory.parseConfiguration(config);
         } catch (IOException e) {
             LogUtil.error("Error while loading cache config", e);
             ehcacheConfig = ConfigurationFactory.parseConfiguration();

@@ -10,7 +10,7 @@ import com.norlelix.resourcefw.asyncresources.IEmployees;
 public interface IEmployeeCreation
 					extends
 					IEmployeeCore,
-					IResourceCreation<IBuyerCreation, IEmployees, IEmployee> {
+					IResourceCreation<IEmployeeCreation, IEmployees, IEmployee> {
 	
 	
 }

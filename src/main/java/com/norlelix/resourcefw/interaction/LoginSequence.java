@@ -22,7 +22,7 @@ public class LoginSequence implements Runnable {
   private String shopsRelativeUrl;
   private LoginListener listener;
   private double progress;
-  private int stepNo = 0;
+  private volatile int stepNo = 0;
   private long stepTime = 100;
   private double[] progressWeight = new double[] { BASE_STEP, BASE_STEP, BASE_STEP, 0.36, BASE_STEP, BASE_STEP, BASE_STEP, BASE_STEP };
   private Thread updater;
@@ -99,6 +99,11 @@ public class LoginSequence implements Runnable {
         updater.interrupt();
       }
       listener.onFailure(error);
+    } finally {
+      // The progress ends with the sequence, however it ends.
+      if (updater != null) {
+        updater.interrupt();
+      }
     }
   }
 

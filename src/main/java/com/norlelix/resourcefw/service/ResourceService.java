@@ -310,7 +310,7 @@ public class ResourceService
 						// Runs on the callback's thread, not through runInNewThread.
 						new ReadResourceRunner<IBinaryResource>(resultResource, "", listener, coreService).run();
 					} else {
-						listener.onRead(null,  "", new OperationResult(false, new ValidationResult(false, "Binary resource isn't found")));
+						listener.onRead(null,  "", result.isSuccess() ? new OperationResult(false, new ValidationResult(false, "Binary resource isn't found")) : result);
 					}
 					
 				}

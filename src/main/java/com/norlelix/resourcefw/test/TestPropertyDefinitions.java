@@ -81,6 +81,7 @@ public class TestPropertyDefinitions extends ResourceTestBase {
     IProductCreation creation = product.getResourceCreation();
     // A creation made from the wrapper must start with the same price as the wrapper.
     assertEquals("100 EUR", creation.getPropertyDefinitions().getPrice());
+    assertEquals("http://media-host.example:3000/shops/1/binary_resources/1", creation.getPropertyDefinitions().getPicture().getUrl());
   }
   
 }

@@ -6,6 +6,7 @@ import com.norlelix.model.IOrdersCore;
 import com.norlelix.model.IResourceCore;
 import com.norlelix.model.datatypes.OrderAttributeDeclaration;
 import com.norlelix.model.datatypes.OrderPaymentStatus;
+import com.norlelix.resourcefw.Hacks;
 import com.norlelix.resourcefw.asyncresources.IBinaryResource;
 import com.norlelix.resourcefw.asyncresources.IBuyer;
 import com.norlelix.resourcefw.asyncresources.IOrder;
@@ -481,6 +482,8 @@ public class TestStandInJobs extends ResourceTestBase {
 		IBinaryResource picture = (IBinaryResource) answer()[0];
 		assertEquals(HOST + "/shops/9/binary_resources/2", picture.getUrl());
 		assertEquals((byte) 0x89, picture.getData()[0]);
+		assertEquals("https://media.example/product_17.jpg", Hacks.linkeToBinaryResourceUrl("https://media.example/product_17.jpg"));
+		assertNull(Hacks.linkeToBinaryResourceUrl(null));
 	}
 
 	/** Binary resources read in one run are found in the cache of the next, from the disk store. */
@@ -558,5 +561,37 @@ public class TestStandInJobs extends ResourceTestBase {
 		assertTrue(analysis, analysis.contains("Message: Testing error"));
 		assertTrue(analysis, analysis.contains("Total error count: 2"));
 		out.delete();
+	}
+
+	/** A login that is refused stops reporting its progress. */
+	public void testRefusedLoginStopsProgress() throws Exception {
+		service = ResourceService.create(new DefaultTransportAccess(HOST, HOST), "peers", "");
+		final int[] progress = new int[1];
+		service.getLoginSequence("shop-one", "wrong", "shops", new LoginListener() {
+			public void onLogin(IShop rootShop) {
+			}
+
+			public void onFailure(Throwable error) {
+			}
+
+			public void onShopNotFound() {
+			}
+
+			public void onBadCredentials() {
+				answers.add(new Object[] { "refused" });
+			}
+
+			public void onProgress(double percent) {
+				progress[0]++;
+			}
+
+			public void onInterrupt() {
+			}
+		}).run();
+		assertEquals("refused", answer()[0]);
+		Thread.sleep(300);
+		int reported = progress[0];
+		Thread.sleep(1000);
+		assertEquals(reported, progress[0]);
 	}
 }

@@ -58,9 +58,10 @@ public class LogAnalizer
 
 		public boolean isMatching(ISoftwareErrorCore error)
 		{
-			int detailsIndex = message.indexOf("Details");
-			String messageTrimmed = message;
-			String errorMessageTrimmed = error.getErrorMessage();
+			// A missing message is taken as an empty one.
+			String messageTrimmed = message == null ? "" : message;
+			int detailsIndex = messageTrimmed.indexOf("Details");
+			String errorMessageTrimmed = error.getErrorMessage() == null ? "" : error.getErrorMessage();
 			if (ignoreDetails)
 			{
 				if (detailsIndex > 0 && detailsIndex < errorMessageTrimmed.length())

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Performs server interaction transactions. A transaction is a list of resource creation-related actions, such as create, update and delete.
@@ -142,7 +143,7 @@ public class Transaction {
 	private List<ISimpleResource> deleteDone = new ArrayList<ISimpleResource>();
 	private TransactionResult transactionResult = new TransactionResult();
 	
-	private List<TransactionListener> listeners = new ArrayList<TransactionListener>();
+	private List<TransactionListener> listeners = new CopyOnWriteArrayList<TransactionListener>();
 	
 	/** Creates a new Transaction with the specified service.
 	 * @param service Service that provides the transaction config parameters
@@ -168,6 +169,8 @@ public class Transaction {
 		// JVM alive.
 		new SafeRunner() {
 			public void actions() {
+				// Running from here, so a second start before the worker begins throws too.
+				running[0] = true;
 				Thread transactionThread = new Thread(new WorkerThread());
 				transactionThread.setDaemon(true);
 				transactionThread.start();				

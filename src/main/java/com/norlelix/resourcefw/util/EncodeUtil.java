@@ -7,7 +7,7 @@ import java.nio.charset.Charset;
 public class EncodeUtil {
 
 	public static String base64Encode(String value) {
-		return Base64.encodeBytes(value.getBytes());
+		return Base64.encodeBytes(value.getBytes(Charset.forName("UTF-8")));
 	}
 	
 	public static String base64Encode(byte[] value) {
