@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * This class can be used to generate a list of product (catalog). To run it directly use
@@ -30,7 +31,14 @@ public class GenerateProductList
                 // as an output file path.
                 stream = System.out;
             }
-            (new GenerateProductList()).generateToStream(stream);
+            try
+            {
+                (new GenerateProductList()).generateToStream(stream);
+            }
+            finally
+            {
+                stream.close();
+            }
         }
         catch (IOException e)
         {
@@ -45,6 +53,10 @@ public class GenerateProductList
     private String shopUrl = "http://server.example:3000/shops/1";
     private Date baseDate = new Date();
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'"); 
+    {
+        // The trailing Z says UTC.
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     @SuppressWarnings("boxing")
     public void generateToStream(OutputStream stream) throws IOException
@@ -56,7 +68,7 @@ public class GenerateProductList
         // Categories 11 to 20, all children of product 1.
         for (int i1 = 11; i1 <= 20; ++i1)
         {
-            appendProduct(result, i1, true, 1, (i1 < 10) ? i1 + 1 : -1);
+            appendProduct(result, i1, true, 1, (i1 < 20) ? i1 + 1 : -1);
         }
         for (int i1 = 11; i1 <= 20; ++i1)
         {

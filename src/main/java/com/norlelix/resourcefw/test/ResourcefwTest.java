@@ -6,6 +6,7 @@ import com.norlelix.resourcefw.asyncresources.IShop;
 import com.norlelix.resourcefw.cache.EhcacheResourceCache;
 import com.norlelix.resourcefw.service.LoginListener;
 import com.norlelix.resourcefw.service.ResourceService;
+import com.norlelix.util.SyncUtil;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -120,19 +121,21 @@ public abstract class ResourcefwTest extends ResourceTestBase
 		}
 
 		/**
-		 * Waits at most TIMEOUT ms. A notify sent before wait starts is lost, and the wait then
-		 * runs the full timeout. A timeout without a recorded error still counts as success and
-		 * reaches testDone.
+		 * Waits at most TIMEOUT ms. The mutex is held from before testCore, so a notify from
+		 * another thread comes only once the wait has begun. A timeout fails the test.
 		 */
 		protected void doTest() throws Throwable
 		{
-			testCore();
+			boolean notified;
 			synchronized(mutex)
 			{
-				mutex.wait(TIMEOUT);
+				testCore();
+				notified = SyncUtil.wait(mutex, TIMEOUT);
 			}
 			if(lastError != null)
 				throw lastError;
+			else if(!notified)
+				fail("No event within " + TIMEOUT + " ms");
 			else
 				testDone();
 		}

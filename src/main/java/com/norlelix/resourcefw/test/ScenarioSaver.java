@@ -33,6 +33,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.util.Collection;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.restlet.data.Reference;
 
@@ -230,8 +232,8 @@ public class ScenarioSaver
 			replacement = asXmlPlain(item, definition).replaceAll("<\\?xml.*\\?>\\r?\\n", "");
 			// Matches an empty element such as <product url="U"/> or <product url="U"></product>,
 			// with one or more spaces after the element name.
-			regex = "<" + definition.getRootNode() + " +url=\\\""	+ item.getUrl() + "\\\"(/>|></" + definition.getRootNode() + ">)";
-			result = result.replaceAll(regex, replacement);
+			regex = "<" + definition.getRootNode() + " +url=\\\""	+ Pattern.quote(item.getUrl()) + "\\\"(/>|></" + definition.getRootNode() + ">)";
+			result = result.replaceAll(regex, Matcher.quoteReplacement(replacement));
 		}
 		return result;
 	}
@@ -256,11 +258,12 @@ public class ScenarioSaver
 		{
 			// The input object is written before the cache, so a reader must read it first and
 			// then deserialize the cache.
-			FileOutputStream fos = new FileOutputStream(BASE_PATH + dirName + "/input.bin");
-			ObjectOutputStream oos = new ObjectOutputStream(fos);
-			oos.writeObject(input);
-			new EhcacheResourceCache().serialize(oos);
-			oos.close();
+			try (FileOutputStream fos = new FileOutputStream(BASE_PATH + dirName + "/input.bin");
+					ObjectOutputStream oos = new ObjectOutputStream(fos))
+			{
+				oos.writeObject(input);
+				new EhcacheResourceCache().serialize(oos);
+			}
 		}
 		catch(IOException e)
 		{

@@ -2,6 +2,7 @@ package com.norlelix.resourcefw.test;
 
 import com.norlelix.model.IBinaryResourceCore;
 import com.norlelix.model.IOrdersCore;
+import com.norlelix.model.IProductCore;
 import com.norlelix.model.IProductsCore;
 import com.norlelix.model.datatypes.ClassAttributeDeclarationType;
 import com.norlelix.model.datatypes.ClassItem;
@@ -27,6 +28,7 @@ import com.norlelix.resourcefw.builder.definitions.OrderDefinition;
 import com.norlelix.resourcefw.builder.definitions.OrdersDefinition;
 import com.norlelix.resourcefw.builder.definitions.ProductDefinition;
 import com.norlelix.resourcefw.builder.definitions.ProductsDefinition;
+import com.norlelix.resourcefw.builder.parsers.BigDecimalParser;
 import com.norlelix.resourcefw.builder.parsers.OrderAttributeDeclarationParser;
 import com.norlelix.resourcefw.builder.parsers.ProductAttributeDeclarationParser;
 import com.norlelix.resourcefw.builder.parsers.PropertyDefinitionParser1;
@@ -38,6 +40,7 @@ import com.norlelix.resourcefw.creation.IProductCreation;
 import com.norlelix.resourcefw.util.ResourceUtil;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -294,6 +297,26 @@ public class TestBuilding extends ResourceTestBase {
 			.getXML(root).replaceAll("\\n+", "").replaceAll("\\s+", "").replaceAll("\\\"", "'");
 		// "Seller Comment" is expected as SellerComment because the whitespace was stripped above.
 		assertEquals("<?xmlversion='1.0'standalone='yes'?><order><order_attributes></order_attributes><expected_delivery_time>2009-11-26T22:04:00Z</expected_delivery_time><confirmed_delivery_time>2009-11-26T22:04:00Z</confirmed_delivery_time><seller_comment>SellerComment</seller_comment></order>", xml);
+	}
+
+	/** A decimal is written plain, with a point, and not rounded, so that it reads back the same. */
+	public void testDecimalWritten() throws Throwable {
+		String xml = generateXml(new BigDecimalParser(), "points_earned", new BigDecimal("1.255"));
+		assertTrue(xml, xml.endsWith("<points_earned>1.255</points_earned>"));
+	}
+
+	/** The generated product list parses; each category but the last links to the next one. */
+	public void testGeneratedProductList() throws Throwable {
+		File file = File.createTempFile("products", ".xml");
+		GenerateProductList.main(new String[] { file.getPath() });
+		IProductsCore products = resourceFromFile(IProductsCore.class, file.getPath());
+		file.delete();
+		assertEquals(111, products.getItems().size());
+		for (IProductCore product : products.getItems()) {
+			if (product.getUrl().endsWith("/products/11")) {
+				assertEquals("http://server.example:3000/shops/1/products/12", product.getNextSibling().getUrl());
+			}
+		}
 	}
 
 	/**

@@ -61,6 +61,7 @@ public class TestMultipleReading extends ResourcefwTest {
                     }
                 } catch (Throwable t) {
                     t.printStackTrace();
+                    throw t;
                 }
 
                 // If all reads complete before this wait begins, the notify is lost and the wait

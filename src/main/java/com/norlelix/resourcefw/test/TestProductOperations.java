@@ -4,6 +4,7 @@ import com.norlelix.resourcefw.asyncresources.IProduct;
 import com.norlelix.resourcefw.asyncresources.listeners.operation.ProductOperationListener;
 import com.norlelix.resourcefw.creation.IProductCreation;
 import com.norlelix.resourcefw.creation.OperationResult;
+import com.norlelix.util.SyncUtil;
 
 /**
  * Product create and update, each run against its own scenario file.
@@ -62,28 +63,33 @@ public class TestProductOperations extends ResourcefwTest {
 				creation.setName("Pizza Baritaine");
 				creation.setDescription("Description after updating");
 
-				// Local lock for this test only. The wait below returns on notify or after
-				// TIMEOUT.
+				// Local lock for this test only, held from before the update, so the callback's
+				// notify comes once the wait below has begun. A failure in the callback is kept
+				// for this thread.
 				final Object mutex = new Object();
-				getService().update(creation, new ProductOperationListener() {
-					@Override public void onUpdate(IProductCreation creation, IProduct resource, OperationResult result) {
-						try {
-							// equals, not identity: the update must report back the product that
-							// was edited.
-							assertEquals(baseProduct, resource);
-							assertEquals("Pizza Baritaine", resource.getName());
-							assertEquals("Description after updating", resource.getDescription());
-						} finally {
-							synchronized (mutex) {
-								mutex.notify();
+				synchronized (mutex) {
+					getService().update(creation, new ProductOperationListener() {
+						@Override public void onUpdate(IProductCreation creation, IProduct resource, OperationResult result) {
+							try {
+								// equals, not identity: the update must report back the product that
+								// was edited.
+								assertEquals(baseProduct, resource);
+								assertEquals("Pizza Baritaine", resource.getName());
+								assertEquals("Description after updating", resource.getDescription());
+							} catch (Throwable t) {
+								lastError = t;
+							} finally {
+								synchronized (mutex) {
+									mutex.notify();
+								}
 							}
 						}
-					}
-				});
+					});
 
-				synchronized (mutex) {
-					mutex.wait(TIMEOUT);
+					assertTrue("No update within the timeout", SyncUtil.wait(mutex, TIMEOUT));
 				}
+				if (lastError != null)
+					throw lastError;
 			} 
 		}.run("testfiles/scenarios/UpdateProduct.tsc");
 	}
@@ -100,22 +106,26 @@ public class TestProductOperations extends ResourcefwTest {
 				creation.setNextSibling(newSibling);
 
 				final Object mutex = new Object();
-				getService().update(creation, new ProductOperationListener() {
-					@Override public void onUpdate(IProductCreation creation, IProduct resource, OperationResult result) {
-						try {
-							assertEquals(baseProduct, resource);
-							assertEquals("http://shop-server.example:3000/shops/1/products/6", resource.getNextSibling().getUrl());
-						} finally  {
-							synchronized (mutex) {
-								mutex.notify();
+				synchronized (mutex) {
+					getService().update(creation, new ProductOperationListener() {
+						@Override public void onUpdate(IProductCreation creation, IProduct resource, OperationResult result) {
+							try {
+								assertEquals(baseProduct, resource);
+								assertEquals("http://shop-server.example:3000/shops/1/products/6", resource.getNextSibling().getUrl());
+							} catch (Throwable t) {
+								lastError = t;
+							} finally  {
+								synchronized (mutex) {
+									mutex.notify();
+								}
 							}
 						}
-					}
-				});
+					});
 
-				synchronized (mutex) {
-					mutex.wait(TIMEOUT);
+					assertTrue("No update within the timeout", SyncUtil.wait(mutex, TIMEOUT));
 				}
+				if (lastError != null)
+					throw lastError;
 			} 
 		}.run("testfiles/scenarios/UpdateProductNewSibling.tsc");
 	}

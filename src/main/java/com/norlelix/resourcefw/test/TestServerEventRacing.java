@@ -46,7 +46,9 @@ public class TestServerEventRacing extends ResourcefwTest {
     Runnable eventRunner = new Runnable() {
       public void run() {
         // Counts event deliveries, separately from the reads the transport sees.
-        runAttempt++;
+        synchronized (TestServerEventRacing.this) {
+          runAttempt++;
+        }
         processor.onServerEvent(orders, null);
       }
     };

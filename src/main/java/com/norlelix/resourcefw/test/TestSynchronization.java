@@ -75,6 +75,8 @@ public class TestSynchronization extends ResourceTestBase {
     synchronized (mutex) {
       mutex.wait(220000);
     }
+    scheduler1.shutdownNow();
+    scheduler2.shutdownNow();
     
     assertEquals(100, runCount[0]);
   }

@@ -108,39 +108,43 @@ public class BaseDemo
     }
     /**
      * Uses the inherited service field, so it works only after run() has assigned it. The worker
-     * runs inside onRead, before the waiting thread is notified.
+     * runs inside onRead, before the waiting thread is notified. The mutex is held from before the
+     * read, so that notify comes once the wait has begun.
      */
     protected <T extends IResource> void readSync (T resource, String includeStr, Runnable worker)
     {
-        service.read (resource, new OperationListener <T> ()
+        synchronized (mutex)
         {
-            @Override
-            public void onRead (T resource, String includeString, OperationResult result)
+            service.read (resource, new OperationListener <T> ()
             {
-                try
+                @Override
+                public void onRead (T resource, String includeString, OperationResult result)
                 {
-                    Thread.sleep (100);
+                    try
+                    {
+                        Thread.sleep (100);
+                    }
+                    catch (InterruptedException e)
+                    {
+                        // Restores the interrupt flag that sleep cleared.
+                        Thread.currentThread ().interrupt ();
+                    }
+                    if (!result.isSuccess ())
+                    {
+                        // A failed read is still followed by the worker and the notify, so the caller
+                        // never blocks on an error.
+                        result.getServerCallResult ().getError ().printStackTrace ();
+                    }
+                    if (worker != null)
+                        worker.run ();
+                    // notify() must hold the same monitor that SyncUtil.waitRead is given.
+                    synchronized (mutex)
+                    {
+                        mutex.notify ();
+                    }
                 }
-                catch (InterruptedException e)
-                {
-                    // Restores the interrupt flag that sleep cleared.
-                    Thread.currentThread ().interrupt ();
-                }
-                if (!result.isSuccess ())
-                {
-                    // A failed read is still followed by the worker and the notify, so the caller
-                    // never blocks on an error.
-                    result.getServerCallResult ().getError ().printStackTrace ();
-                }
-                if (worker != null)
-                    worker.run ();
-                // notify() must hold the same monitor that SyncUtil.waitRead is given.
-                synchronized (mutex)
-                {
-                    mutex.notify ();
-                }
-            }
-        });
-        SyncUtil.waitRead (mutex);
+            });
+            SyncUtil.waitRead (mutex);
+        }
     }
 }

@@ -28,23 +28,32 @@ public class BuyersDemo extends BaseDemo
             service = ResourceService.create ("http://server.example:2500", "peers", "");
             final IShop rootShop = getRootShop (service, "shop-one", "<password>");
             
-            for (IBuyer buyer : rootShop.getBuyers ().getItems ())
+            synchronized (mutex)
             {
-                // Removals are ignored. Only added orders are printed.
-                buyer.getOrders ().addResourceStateListener (new OrdersListener ()
+                for (IBuyer buyer : rootShop.getBuyers ().getItems ())
                 {
-                    
-                    @Override
-                    public void onChildRemoved (IOrder resource)
+                    // Removals are ignored. Only added orders are printed.
+                    buyer.getOrders ().addResourceStateListener (new OrdersListener ()
                     {
-                    }
                     
-                    @Override
-                    public void onChildAdded (IOrder resource)
-                    {
-                        System.out.println (resource);
-                    }
-                });
+                        @Override
+                        public void onChildRemoved (IOrder resource)
+                        {
+                        }
+                    
+                        @Override
+                        public void onChildAdded (IOrder resource)
+                        {
+                            System.out.println (resource);
+                            synchronized (mutex)
+                            {
+                                mutex.notify ();
+                            }
+                        }
+                    });
+                }
+                // Waits for an added order; stop() in finally runs after it.
+                mutex.wait ();
             }
         }
         catch (Throwable t)
@@ -53,8 +62,7 @@ public class BuyersDemo extends BaseDemo
         }
         finally
         {
-            // The service is stopped as soon as the listeners are attached. Nothing here waits for
-            // an onChildAdded call.
+            // The service is stopped once an order has been added, or after a failure.
             if (service != null)
                 service.stop ();
         }

@@ -69,23 +69,23 @@ public class DoubleReadDemo extends BaseDemo
                 }
             });
             
-            ResourceService.getInstance ().readOrdersForPeriod (rootShop, begin.getTime (), end.getTime (), new OrdersOperationListener ()
-            {
-                @Override
-                public void onRead (IOrders resource, String includeString,
-                        OperationResult result)
-                {
-                    System.out.println ("second is read");
-                    synchronized (mutex)
-                    {
-                        mutex.notify ();
-                    }
-                }
-            });
-            // Printed before either callback is guaranteed to have run.
-            System.out.println ("Finish (listeners should still be running)");
             synchronized (mutex)
             {
+                ResourceService.getInstance ().readOrdersForPeriod (rootShop, begin.getTime (), end.getTime (), new OrdersOperationListener ()
+                {
+                    @Override
+                    public void onRead (IOrders resource, String includeString,
+                            OperationResult result)
+                    {
+                        System.out.println ("second is read");
+                        synchronized (mutex)
+                        {
+                            mutex.notify ();
+                        }
+                    }
+                });
+                // Printed before either callback is guaranteed to have run.
+                System.out.println ("Finish (listeners should still be running)");
                 try
                 {
                     mutex.wait ();
@@ -98,7 +98,8 @@ public class DoubleReadDemo extends BaseDemo
         }
         finally
         {
-            service.stop ();
+            if (service != null)
+                service.stop ();
         }
     }
 }

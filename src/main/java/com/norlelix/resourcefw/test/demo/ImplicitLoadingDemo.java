@@ -39,28 +39,28 @@ public class ImplicitLoadingDemo extends BaseDemo {
 			final Object mutex = new Object();
 
 			// It loads all orders.
-			rootShop.getOrders().addResourceStateListener(new OrdersListener() {
-				
-				@Override
-				public void onChildAdded(IOrder resource) {
-					// This is invoked for every order received
-					// We start printing the resource and notify thread
-					System.out.println("Order: " + resource.getUrl());
-					synchronized (mutex) {
-						// Runs once per received order, so a later order can also release the
-						// second wait below.
-						mutex.notify();
-					}
-				}
-				
-				@Override
-				public void onChildRemoved(IOrder resource) {
-				}
-			});
-			
-			// We wait for notification.
-			// Nothing will be printed before order is received
 			synchronized (mutex) {
+				rootShop.getOrders().addResourceStateListener(new OrdersListener() {
+				
+					@Override
+					public void onChildAdded(IOrder resource) {
+						// This is invoked for every order received
+						// We start printing the resource and notify thread
+						System.out.println("Order: " + resource.getUrl());
+						synchronized (mutex) {
+							// Runs once per received order, so a later order can also release the
+							// second wait below.
+							mutex.notify();
+						}
+					}
+				
+					@Override
+					public void onChildRemoved(IOrder resource) {
+					}
+				});
+			
+				// We wait for notification.
+				// Nothing will be printed before order is received
 				mutex.wait();
 			}
 			

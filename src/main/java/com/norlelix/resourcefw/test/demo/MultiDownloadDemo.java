@@ -83,15 +83,17 @@ public class MultiDownloadDemo extends BaseDemo {
 			CountingListener listener = new CountingListener(links.size(), mutex);
 			
 			
-			// One read per link, matching the expected count given to the listener.
-			for (String link : links) {
-				service.readBinaryResource(link, rootShop, listener);
-			}
-			
 			synchronized (mutex) {
+				// One read per link, matching the expected count given to the listener.
+				for (String link : links) {
+					service.readBinaryResource(link, rootShop, listener);
+				}
+				
 				// Released by CountingListener once the number of finished reads reaches
-				// links.size().
-				mutex.wait();
+				// links.size(); with no links there is nothing to wait for.
+				if (!links.isEmpty()) {
+					mutex.wait();
+				}
 			}
 			
 		} catch (Throwable e) {

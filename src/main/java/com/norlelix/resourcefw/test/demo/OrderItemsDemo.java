@@ -32,36 +32,36 @@ public class OrderItemsDemo extends BaseDemo {
             
             // Runs on a callback thread; after printing it wakes the main thread blocked on mutex
             // below.
-            rootShop.getOrders().addResourceStateListener(new OrdersListener() {
-                @Override
-                public void onChildAdded(IOrder resource) {
-                    for (IOrderItem orderItem : resource.getOrderItems().getItems()) {
-                        System.out.println(orderItem.getUrl());
-                        
-                        for (Attribute attr : orderItem.getAttributes().getItems()) {
-                            System.out.println("Attribute: " + attr.getName() + " = " + attr.getValue());
-                        }
-                        
-                        for (Property prop : orderItem.getProperties().getItems()) {
-                            System.out.println("Property: " + prop.getName() + " = " + prop.getValue());
-                        }
-                    }
-                    
-                    // Notify only after all printing, so the main thread resumes once this order's
-                    // output is complete.
-                    synchronized (mutex) {
-                        mutex.notify();
-                    }
-                }
-
-                @Override
-                public void onChildRemoved(IOrder resource) {
-                }
-            });
-            
-            // Blocks until onChildAdded notifies; stop() in finally runs whether the wait returns
-            // or an exception is thrown.
             synchronized (mutex) {
+                rootShop.getOrders().addResourceStateListener(new OrdersListener() {
+                    @Override
+                    public void onChildAdded(IOrder resource) {
+                        for (IOrderItem orderItem : resource.getOrderItems().getItems()) {
+                            System.out.println(orderItem.getUrl());
+                        
+                            for (Attribute attr : orderItem.getAttributes().getItems()) {
+                                System.out.println("Attribute: " + attr.getName() + " = " + attr.getValue());
+                            }
+                        
+                            for (Property prop : orderItem.getProperties().getItems()) {
+                                System.out.println("Property: " + prop.getName() + " = " + prop.getValue());
+                            }
+                        }
+                    
+                        // Notify only after all printing, so the main thread resumes once this order's
+                        // output is complete.
+                        synchronized (mutex) {
+                            mutex.notify();
+                        }
+                    }
+
+                    @Override
+                    public void onChildRemoved(IOrder resource) {
+                    }
+                });
+            
+                // Blocks until onChildAdded notifies; stop() in finally runs whether the wait returns
+                // or an exception is thrown.
                 mutex.wait();
             }
         }

@@ -72,38 +72,38 @@ public class ProductsDemo extends BaseDemo {
             // The property value is passed as the string "1.2".
             creation.getPropertyDefinitions().addItem("unit_price", "1.2");
             
-            service.create(creation, new ProductOperationListener() {
-                @Override
-                public void onCreate(IProductCreation creation, IProduct product, OperationResult operationResult) {
-                    // Notify sits in finally so the main thread wakes even when printing fails. A
-                    // null product is caught here, and the main thread then fails at isCategory
-                    // and stops the service.
-                    try {
-                        newProduct = product;
-                        System.out.println(newProduct.getUrl());
-                        for (PropertyDefinition prop : newProduct.getPropertyDefinitions().getItems()) {
-                            System.out.println(prop.getName() + ": " + prop.getValue());
-                        }
-                        for (ProductAttributeDeclaration<?> decl : newProduct.getAttributeDeclarations().getItems()) {
-                            System.out.println(decl.getName() + ": " + decl.getTypeName());
-                        }
-                        System.out.println(newProduct.getNextSibling());
-                        // The next sibling can be null, since none was set at creation.
-                        if (newProduct.getNextSibling() != null) {
-                            System.out.println(newProduct.getNextSibling().getUrl());
-                        }
-                    }
-                    catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    finally {
-                        synchronized (mutex) {
-                            mutex.notify();
-                        }
-                    }
-                }
-            });
             synchronized (mutex) {
+                service.create(creation, new ProductOperationListener() {
+                    @Override
+                    public void onCreate(IProductCreation creation, IProduct product, OperationResult operationResult) {
+                        // Notify sits in finally so the main thread wakes even when printing fails. A
+                        // null product is caught here, and the main thread then fails at isCategory
+                        // and stops the service.
+                        try {
+                            newProduct = product;
+                            System.out.println(newProduct.getUrl());
+                            for (PropertyDefinition prop : newProduct.getPropertyDefinitions().getItems()) {
+                                System.out.println(prop.getName() + ": " + prop.getValue());
+                            }
+                            for (ProductAttributeDeclaration<?> decl : newProduct.getAttributeDeclarations().getItems()) {
+                                System.out.println(decl.getName() + ": " + decl.getTypeName());
+                            }
+                            System.out.println(newProduct.getNextSibling());
+                            // The next sibling can be null, since none was set at creation.
+                            if (newProduct.getNextSibling() != null) {
+                                System.out.println(newProduct.getNextSibling().getUrl());
+                            }
+                        }
+                        catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        finally {
+                            synchronized (mutex) {
+                                mutex.notify();
+                            }
+                        }
+                    }
+                });
                 mutex.wait();
             }
             
@@ -138,8 +138,8 @@ public class ProductsDemo extends BaseDemo {
             creation = newProduct.getResourceCreation();
             creation.getAttributeDeclarations().removeItem("quantity");
             creation.getPropertyDefinitions().removeItem("unit_price");
-            service.update(creation, listener);
             synchronized (mutex) {
+                service.update(creation, listener);
                 mutex.wait();
             }
             System.out.println("Category after updating: " + newProduct.isCategory());
@@ -148,8 +148,8 @@ public class ProductsDemo extends BaseDemo {
             
             // Deletion is relative to the shop's products collection; onDelete notifies whatever
             // the result.
-            service.delete(newProduct, rootShop.getProducts(), listener);
             synchronized (mutex) {
+                service.delete(newProduct, rootShop.getProducts(), listener);
                 mutex.wait();
             }
         }

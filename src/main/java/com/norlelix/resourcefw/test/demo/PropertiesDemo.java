@@ -28,23 +28,23 @@ public class PropertiesDemo extends BaseDemo {
             
             // This explicit read fills the products list before the lookup below; the main thread
             // waits on mutex for it.
-            service.read(rootShop.getProducts(), new ProductsOperationListener() {
-                @Override
-                public void onRead(IProducts products, String requestIdentifier, OperationResult operationResult) {
-                    try {
-                        // The 100 ms pause delays the notify on the callback thread; an interrupt
-                        // only prints its stack trace.
-                        Thread.sleep(100);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    
-                    synchronized (mutex) {
-                        mutex.notify();
-                    }
-                }
-            });
             synchronized (mutex) {
+                service.read(rootShop.getProducts(), new ProductsOperationListener() {
+                    @Override
+                    public void onRead(IProducts products, String requestIdentifier, OperationResult operationResult) {
+                        try {
+                            // The 100 ms pause delays the notify on the callback thread; an interrupt
+                            // only prints its stack trace.
+                            Thread.sleep(100);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                    
+                        synchronized (mutex) {
+                            mutex.notify();
+                        }
+                    }
+                });
                 mutex.wait();
             }
             

@@ -63,10 +63,10 @@ public class SoftwareErrorDemo extends BaseDemo {
                 }
             });
             
-            LogUtil.error("Testing error", new RuntimeException("Testing exception"));
-            
-            // Waits for the delete callback; stop() in finally runs after it.
             synchronized (mutex) {
+                LogUtil.error("Testing error", new RuntimeException("Testing exception"));
+            
+                // Waits for the delete callback; stop() in finally runs after it.
                 mutex.wait();
             }
         }

@@ -108,9 +108,8 @@ public class TransactionDemo extends BaseDemo {
 					}
 				}
 			});
-			trx.start();
-
 			synchronized (mutex) {
+				trx.start();
 				mutex.wait();
 			}
 

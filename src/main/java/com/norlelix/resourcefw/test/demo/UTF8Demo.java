@@ -64,6 +64,7 @@ public class UTF8Demo extends DefaultHandler {
 				if (read >= 0)
 					data.append(new String(buffer, 0, read));
 			}
+			reader.close();
 
 			InputSource source = new InputSource(new StringReader(
 					data.toString()));

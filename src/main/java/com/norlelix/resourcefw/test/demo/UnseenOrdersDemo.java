@@ -30,21 +30,21 @@ public class UnseenOrdersDemo extends BaseDemo {
 
 			// The listener prints every order URL and then notifies, which releases the wait
 			// below.
-			service.readUnseenOrders(rootShop, "",
-					new OrdersOperationListener() {
-						@Override
-						public void onRead(IOrders resource,
-								String includeString, OperationResult result) {
-							for (IOrder order : resource.getItems())
-								System.out.println(order.getUrl());
-							synchronized (mutex) {
-								mutex.notify();
-							}
-						}
-					});
-
-			// Blocks until onRead has run; the service is stopped in finally.
 			synchronized (mutex) {
+				service.readUnseenOrders(rootShop, "",
+						new OrdersOperationListener() {
+							@Override
+							public void onRead(IOrders resource,
+									String includeString, OperationResult result) {
+								for (IOrder order : resource.getItems())
+									System.out.println(order.getUrl());
+								synchronized (mutex) {
+									mutex.notify();
+								}
+							}
+						});
+
+				// Blocks until onRead has run; the service is stopped in finally.
 				mutex.wait();
 			}
 		} catch (Throwable t) {

@@ -30,31 +30,30 @@ public class WorkflowActionsDemo extends BaseDemo {
 			IShop rootShop = getRootShop(service, "shop_gamma", "<password>");
 
 			// "workflow_item" is passed as the include string of this read.
-			service.read(rootShop.getWorkflowStates(), "workflow_item",
-					new WorkflowStatesOperationListener() {
-						@Override
-						public void onRead(IWorkflowStates resource,
-								String includeString, OperationResult result) {
-							// The notify sits in finally so the main thread is released even if
-							// printing throws. Without it, the wait below would never return.
-							try {
-								for (IWorkflowState workflowState : resource
-										.getItems())
-									for (WorkflowAction action : workflowState.getActions().getItems()) {
-										System.out.println("Type: "+action.getType());
-										System.out.println("\tParameters ");
-										for (String paramName : action.getParameterNames())
-											System.out.println(paramName+": "+action.getParameter(paramName));
+			synchronized (mutex) {
+				service.read(rootShop.getWorkflowStates(), "workflow_item",
+						new WorkflowStatesOperationListener() {
+							@Override
+							public void onRead(IWorkflowStates resource,
+									String includeString, OperationResult result) {
+								// The notify sits in finally so the main thread is released even if
+								// printing throws. Without it, the wait below would never return.
+								try {
+									for (IWorkflowState workflowState : resource
+											.getItems())
+										for (WorkflowAction action : workflowState.getActions().getItems()) {
+											System.out.println("Type: "+action.getType());
+											System.out.println("\tParameters ");
+											for (String paramName : action.getParameterNames())
+												System.out.println(paramName+": "+action.getParameter(paramName));
+										}
+								} finally {
+									synchronized (mutex) {
+										mutex.notify();
 									}
-							} finally {
-								synchronized (mutex) {
-									mutex.notify();
 								}
 							}
-						}
-					});
-
-			synchronized (mutex) {
+						});
 				mutex.wait();
 			}
 		} catch (Throwable t) {
