@@ -69,11 +69,6 @@ public class Hacks {
 				
 				@Override
 				public void onRead(IBinaryResources resource, String includeString, OperationResult result) {
-					try {
-						Thread.sleep(100);
-					} catch(InterruptedException e) {
-						Thread.currentThread().interrupt();
-					}
 					synchronized(mutex) {
 						success[0]=result.isSuccess();
 						mutex.notify();

@@ -28,7 +28,6 @@ public class CollectionParser<T> implements ValueParser<List<T>> {
     private int currentState = 0;
     private ThreadLocal<CollectionParser<T>> clonedParsers = new ThreadLocal<CollectionParser<T>>();
     private String indexNode;
-    private boolean startedItem = false;
     /**
      * Depth of the open item's elements; the item ends when it returns to 0.
      */
@@ -69,7 +68,6 @@ public class CollectionParser<T> implements ValueParser<List<T>> {
             }
             else {
                 itemParser.parserEvent(event, nodeName, attributes);
-                startedItem = true;
                 itemDepth++;
             }
         }
@@ -87,7 +85,6 @@ public class CollectionParser<T> implements ValueParser<List<T>> {
                 if (--itemDepth == 0) {
                     T item = itemParser.getValue();
                     list.add(item);
-                    startedItem = false;
                 }
             }
         }
@@ -112,7 +109,7 @@ public class CollectionParser<T> implements ValueParser<List<T>> {
     @Override
     public void handleValue(Object value) {
         // Text outside an open item is dropped.
-        if (startedItem) {
+        if (itemDepth > 0) {
             itemParser.handleValue(value);
         }
     }

@@ -196,20 +196,13 @@ public class ProductRelatedListSource implements IRelatedListSource<IProduct, IP
                         @Override
                         public void onRead(IBinaryResources resource, String includeString,
                                 OperationResult result) {
-                            // wait a little to make sure that wait() method is called
                             try {
-                                try {
-                                    Thread.sleep(200);
-                                    if (result.isSuccess()) {
-                                        resultList.addAll(resource.getItems());
-                                    }
-                                } catch (InterruptedException e) {
-                                    // Restores the interrupt flag. No items are added in that case.
-                                    Thread.currentThread().interrupt();
-                                } 
+                                if (result.isSuccess()) {
+                                    resultList.addAll(resource.getItems());
+                                }
                             } finally {
-                                // Notifies even when the read failed or was interrupted, so the
-                                // waiting caller is never left waiting for the full timeout.
+                                // Notifies even when the read failed, so the waiting caller is
+                                // never left waiting for the full timeout.
                                 synchronized (mutex) {
                                     mutex.notify();
                                 } 

@@ -120,15 +120,6 @@ public class BaseDemo
                 @Override
                 public void onRead (T resource, String includeString, OperationResult result)
                 {
-                    try
-                    {
-                        Thread.sleep (100);
-                    }
-                    catch (InterruptedException e)
-                    {
-                        // Restores the interrupt flag that sleep cleared.
-                        Thread.currentThread ().interrupt ();
-                    }
                     if (!result.isSuccess ())
                     {
                         // A failed read is still followed by the worker and the notify, so the caller
