@@ -24,9 +24,9 @@ public class IncludeRepresentation {
     
     private IResourceCore resource;
     
-    public IncludeRepresentation(IResourceCore resource, Properties properties, CacheManager cacheHolder) {
+    public IncludeRepresentation(IResourceCore resource, Properties properties, CacheManager cacheManager) {
         this.properties = properties;
-        this.cacheManager = cacheHolder;
+        this.cacheManager = cacheManager;
         this.resource = resource;
     }
     
@@ -102,7 +102,6 @@ public class IncludeRepresentation {
 		if (!analizeSubInclude(resource, subInclude)) {
 			return false;
 		}
-		current = new StringBuffer();
 		return true;
 	}
 
@@ -152,7 +151,7 @@ public class IncludeRepresentation {
 			if (currentResource == null || cacheManager.getFromCache(currentResource.getUrl()) == null) {
 				return false;
 			}
-            if (currentResource != null && !ResourceUtil.getHandler(currentResource).isUpToDate()) {
+            if (!ResourceUtil.getHandler(currentResource).isUpToDate()) {
                 return false;
             }			
             if (includePart.length() > 0) {

@@ -130,7 +130,7 @@ public class OrderChecker implements Runnable {
         // new copy.
         IOrdersCore pollOrdersCore = (IOrdersCore) service.getCacheManager().getFromCache(url);
         if (pollOrdersCore == null) {
-            pollOrdersCore = (IOrdersCore) ResourceCoreFactory.createEmpty(new OrdersDefinition(), url);
+            pollOrdersCore = ResourceCoreFactory.createEmpty(new OrdersDefinition(), url);
         }
 
         IOrders pollOrders = (IOrders) ResourceFactory.createWrapper(pollOrdersCore);

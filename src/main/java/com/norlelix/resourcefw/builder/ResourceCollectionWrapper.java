@@ -97,7 +97,7 @@ public class ResourceCollectionWrapper implements Collection<IResource>{
 	public boolean removeAll(Collection<?> c) {
 		synchronized(core){
 			for (Object o : c){
-				remove((IResource)o);
+				remove(o);
 			}
 			return true;
 		}

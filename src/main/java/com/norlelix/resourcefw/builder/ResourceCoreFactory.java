@@ -52,7 +52,7 @@ public class ResourceCoreFactory {
 		// reference never downgrades a loaded cached resource.
 		handler.setUpToDate(merge || handler.isUpToDate());
 		
-		return (T)result;
+		return result;
 	}
 	
 	private static <T extends IResourceCore> T createInternal(ResourceDefinition<T> definition, Map<FieldName, Object> valueMap){

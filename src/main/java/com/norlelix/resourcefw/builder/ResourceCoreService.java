@@ -404,7 +404,7 @@ public class ResourceCoreService {
         return posBaseUrl;
     }
 
-    public void setPosBaseUrl(String posBaseUril) {
-        posBaseUrl = posBaseUril;
+    public void setPosBaseUrl(String posBaseUrl) {
+        this.posBaseUrl = posBaseUrl;
     }
 }

@@ -87,7 +87,7 @@ public class ResourceHandler<T extends IResourceCore> implements InvocationHandl
         this.wrapperClass = wrapperClass;
 
         // The value proxy is chosen by wrapper class and used on every delegated call.
-        this.resourceProxy = ResourceProxyFactory.getProxy((Class<T>) wrapperClass);
+        this.resourceProxy = ResourceProxyFactory.getProxy(wrapperClass);
     }
 
     /**

@@ -28,8 +28,7 @@ public class ResourceReference implements Serializable {
         this.url = resource.getUrl();
         // Records the runtime class of the resource's definition; the resource must have a handler
         // ResourceUtil can resolve.
-        this.definitionClass = (Class<? extends ResourceDefinition>) ResourceUtil.getHandler(resource).getDefinition()
-                .getClass();
+        this.definitionClass = ResourceUtil.getHandler(resource).getDefinition().getClass();
     }
 
     /*

@@ -142,9 +142,7 @@ public class SAXHandler extends DefaultHandler {
 		}
 
 		if (currentParser != null) {
-			// 1: start of an element
-			currentParser.parserEvent(1, qName,
-					attributes);
+			currentParser.parserEvent(ValueParser.START_EVENT, qName, attributes);
 		}
 	}
 
@@ -219,23 +217,21 @@ public class SAXHandler extends DefaultHandler {
 		level--;
 		
 		if (currentParser != null) {
-			// 2: end of an element
-			currentParser
-					.parserEvent(2, qName, null);
+			currentParser.parserEvent(ValueParser.END_EVENT, qName, null);
 
 				if (currentField != null) {
 
-					// states: 0 completed, 1 not completed, 2 failed
-					if (currentParser.getCurrentState() != 1) {
-						if (currentParser.getCurrentState() == 0) {
+					// states: free when completed, working when not completed, partial when failed
+					if (currentParser.getCurrentState() != ValueParser.WORKING_STATE) {
+						if (currentParser.getCurrentState() == ValueParser.FREE_STATE) {
 							valueMap.put(currentField.getFieldName(),
 									currentParser.getValue());
 
 							usedParsers.remove(getNodeName(qName));
 						}
 
-						if (currentParser.getCurrentState() == 0
-								|| currentParser.getCurrentState() == 2) {
+						if (currentParser.getCurrentState() == ValueParser.FREE_STATE
+								|| currentParser.getCurrentState() == ValueParser.PARTIAL_STATE) {
 							currentField = null;
 							currentParser = null;
 						}
@@ -269,8 +265,7 @@ public class SAXHandler extends DefaultHandler {
 
 			if (usedParsers.get(key) != null) {
 
-				// 4: end of the document
-				parser.parserEvent(4,"" ,null);
+				parser.parserEvent(ValueParser.END_DOCUMENT_EVENT, "", null);
 				valueMap.put(sourceField.getFieldName(), parser.getValue());
 			} else if ((valueMap.get(sourceField.getFieldName()) == null)
 					&& sourceField.getParser() != null) {

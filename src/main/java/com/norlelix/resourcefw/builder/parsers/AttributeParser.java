@@ -23,12 +23,11 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 /**
- * Streaming parser that builds one AttributeSet from an <attributes> block. Event 1 is a start tag
- * and event 2 is an end tag. The first tag seen for an attribute becomes headTagName, and only the
- * end of that same tag stores an item.
+ * Streaming parser that builds one AttributeSet from an <attributes> block. The first tag seen for
+ * an attribute becomes headTagName, and only the end of that same tag stores an item.
  */
 public class AttributeParser implements ValueParser<AttributeSet> {
-	private int currentState = 0;
+	private int currentState = FREE_STATE;
 	private AttributeSet list = new AttributeSet();
 	private StringBuffer value = new StringBuffer(); 
 	private String valueName;
@@ -63,11 +62,11 @@ public class AttributeParser implements ValueParser<AttributeSet> {
 	 */
 	public void parserEvent(int event, String nodeName, Attributes attributes) {
 		if ("attributes".equals(nodeName)){
-			if (event == 1) currentState = 1;
-			if (event == 2) currentState = 0;
+			if (event == START_EVENT) currentState = WORKING_STATE;
+			if (event == END_EVENT) currentState = FREE_STATE;
 		}
 		else{
-			if (event == 1) {
+			if (event == START_EVENT) {
 				if (headTagName == null){
 					headTagName = nodeName;
 				}
@@ -94,7 +93,7 @@ public class AttributeParser implements ValueParser<AttributeSet> {
 					valueName = nodeName;
 				}
 			}
-			if (event == 2) {
+			if (event == END_EVENT) {
 				if ("const".equals(nodeName)) {
 					if (valueItemMap != null){//if the valueItemMap is not set then we will read value of this tag to fromConst
 						//we are inside container 

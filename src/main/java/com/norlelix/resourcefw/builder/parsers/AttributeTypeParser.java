@@ -26,7 +26,7 @@ import org.xml.sax.helpers.AttributesImpl;
  * Consts are kept in document order in a LinkedHashMap keyed by the item's display value.
  */
 public class AttributeTypeParser implements ValueParser<AbstractAttributeDeclarationType<?>>{
-	private int state = 0;
+	private int state = FREE_STATE;
 	private AbstractAttributeDeclarationType<?> value; 
 	private String name;
 	private Map<String, ValueItem> valueMap; //the variable that stores values of enumerable/class/set types
@@ -157,10 +157,10 @@ public class AttributeTypeParser implements ValueParser<AbstractAttributeDeclara
 	}
 
 	public void parserEvent(int event, String nodeName, Attributes attributes) {
-		if (event == 1) {
+		if (event == START_EVENT) {
 			if ("type".equals(nodeName)) {
 				name = ParserUtil.getName(attributes);
-				state = 1;
+				state = WORKING_STATE;
 				// A type with no consts is built by the factory without a value map.
 				valueMap = null; //reset the valueMap
 			}
@@ -171,7 +171,7 @@ public class AttributeTypeParser implements ValueParser<AbstractAttributeDeclara
 			// Set for every start tag, including <type> and <const> themselves.
 			currentNode = nodeName;
 		}
-		if (event == 2) {
+		if (event == END_EVENT) {
 			if ("type".equals(nodeName)) {
 				if (valueMap != null) {
 					value = AttributeDeclarationTypeFactory.getAttributeDeclarationType(name,
@@ -180,7 +180,7 @@ public class AttributeTypeParser implements ValueParser<AbstractAttributeDeclara
 				else{
 					value = AttributeDeclarationTypeFactory.getAttributeDeclarationType(name);
 				}
-				state = 0;
+				state = FREE_STATE;
 			}
 			
 			if ("const".equals(nodeName)){

@@ -19,7 +19,7 @@ import org.xml.sax.SAXException;
  * AttributeTypeParser.
  */
 public abstract class BaseAttributeDeclarationParser <T extends ProductAttributeDeclaration> implements ValueParser<NamedItemSet<T>>{
-	private int state = 0; //active while inside the root node
+	private int state = FREE_STATE; //active while inside the root node
 	private boolean parsingType = false; //this means that we are in <type> tag
 	private AttributeTypeParser typeParser = new AttributeTypeParser(); //the parser of tab <type>
 	private String name; //the name of <attribute name="x">
@@ -50,11 +50,11 @@ public abstract class BaseAttributeDeclarationParser <T extends ProductAttribute
 	protected abstract void describeExtraFields(XmlWriter xmlWriter, T value) throws SAXException;
 
 	public void parserEvent(int event, String nodeName, Attributes attributes) {
-                if (event == 1) {
+                if (event == START_EVENT) {
 			currentNode = nodeName;
 			// The root and item nodes collect no text of their own.
 			if (nodeName.equals(getRootNode())) {
-                                state = 1;
+                                state = WORKING_STATE;
 				currentNode = null;
 			}
 			if (getItemNode().equals(nodeName)) {
@@ -74,9 +74,9 @@ public abstract class BaseAttributeDeclarationParser <T extends ProductAttribute
 			currentNode = null; //current node has no value
 			typeParser.parserEvent(event, nodeName, attributes);//we pass the event to another parser for parsing
 		}
-		if (event == 2) {
+		if (event == END_EVENT) {
 			if (nodeName.equals(getRootNode())) {
-                                state = 0;
+                                state = FREE_STATE;
 			}
 			if (getItemNode().equals(nodeName)) {
 				addItem(name, type, values);

@@ -12,7 +12,7 @@ import org.xml.sax.SAXException;
 public class BinaryDataParser  implements ValueParser<byte[]>{
 
 	private StringBuffer data = new StringBuffer();
-	private int currentState = 0;
+	private int currentState = FREE_STATE;
 	private byte[] result;
 
 	public ValueParser<byte[]> cloneParser() {
@@ -50,12 +50,12 @@ public class BinaryDataParser  implements ValueParser<byte[]>{
 	 * Every start event resets the buffer, so text before a nested start tag is dropped.
 	 */
 	public void parserEvent(int event, String nodeName, Attributes attributes) {
-		if (event == 1){
-			currentState = 1;
+		if (event == START_EVENT){
+			currentState = WORKING_STATE;
 			data = new StringBuffer();
 		}
-		if (event == 2) {
-			currentState = 0;
+		if (event == END_EVENT) {
+			currentState = FREE_STATE;
 			result = Base64.decode(data.toString());
 		}
 	}

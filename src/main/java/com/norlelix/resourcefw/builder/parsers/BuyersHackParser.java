@@ -42,7 +42,7 @@ public class BuyersHackParser implements ValueParser<IBuyersCore> {
 	}
 
 	public int getCurrentState() {
-		return 0;
+		return FREE_STATE;
 	}
 
 	public IBuyersCore getDefaultValue() {
@@ -60,7 +60,7 @@ public class BuyersHackParser implements ValueParser<IBuyersCore> {
 		}
                 EnumMap<FieldName,Object> valueMap = new EnumMap<FieldName,Object>(FieldName.class);
                 valueMap.put(FieldName.url, url);
-                return (IBuyersCore) ResourceCoreFactory.create(definition, valueMap, false);
+                return ResourceCoreFactory.create(definition, valueMap, false);
         }
 
 	/**

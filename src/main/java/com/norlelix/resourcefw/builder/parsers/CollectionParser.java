@@ -25,7 +25,7 @@ public class CollectionParser<T> implements ValueParser<List<T>> {
     private List<T> list = new ArrayList<T>();
     protected ValueParser<T> itemParser;
     private String rootNode = null;
-    private int currentState = 0;
+    private int currentState = FREE_STATE;
     private ThreadLocal<CollectionParser<T>> clonedParsers = new ThreadLocal<CollectionParser<T>>();
     private String indexNode;
     /**
@@ -59,12 +59,12 @@ public class CollectionParser<T> implements ValueParser<List<T>> {
 
     @Override
     public void parserEvent(int event, String nodeName, Attributes attributes) {
-        // The first event 1 only records the root node name and sets state 1; every later event 1
-        // is forwarded to the item parser and marks an item as open.
-        if (event == 1) {
+        // The first start event only records the root node name and sets the working state; every
+        // later start event is forwarded to the item parser and marks an item as open.
+        if (event == START_EVENT) {
             if (rootNode == null) {
                 rootNode = nodeName;
-                currentState = 1;
+                currentState = WORKING_STATE;
             }
             else {
                 itemParser.parserEvent(event, nodeName, attributes);
@@ -72,12 +72,12 @@ public class CollectionParser<T> implements ValueParser<List<T>> {
             }
         }
 
-        if (event == 2) {
-            // An event 2 whose name equals the root ends the collection; any other event 2 is
+        if (event == END_EVENT) {
+            // An end event whose name equals the root ends the collection; any other end event is
             // forwarded, and the one that closes an item appends the item parser's value, null
             // included.
             if (rootNode != null && rootNode.equals(nodeName)) {
-                currentState = 0;
+                currentState = FREE_STATE;
                 rootNode = null;
             }
             else {
@@ -89,8 +89,8 @@ public class CollectionParser<T> implements ValueParser<List<T>> {
             }
         }
 
-        if (event == 4) {
-            currentState = 0;
+        if (event == END_DOCUMENT_EVENT) {
+            currentState = FREE_STATE;
         }
     }
 

@@ -21,7 +21,7 @@ import org.xml.sax.SAXException;
  *
  */
 public class CompositeParser<T> implements ValueParser<T> {
-    private int currentState = 0;
+    private int currentState = FREE_STATE;
     private FieldDescription[] components;
     /**
      * Keys are NodeName constants, so a node name with no matching constant makes NodeName.valueOf
@@ -78,7 +78,7 @@ public class CompositeParser<T> implements ValueParser<T> {
 
     @Override
     public void parserEvent(int event, String nodeName, Attributes attributes) {
-        if (event == 1) {
+        if (event == START_EVENT) {
             // A child parser is chosen only when none is active; while one is active, nested start
             // events go to it whatever their name.
             if (currentParser == null) {
@@ -88,27 +88,27 @@ public class CompositeParser<T> implements ValueParser<T> {
 
             if (currentParser != null) {
                 currentParser.parserEvent(event, nodeName, attributes);
-                currentState = 1;
+                currentState = WORKING_STATE;
             }
         }
-        // An event 2 with no active child parser is ignored.
-        if (event == 2 && currentParser != null) {
+        // An end event with no active child parser is ignored.
+        if (event == END_EVENT && currentParser != null) {
             currentParser.parserEvent(event, nodeName, attributes);
-            // The value is stored only once the child reports state 0, under the name of the node
+            // The value is stored only once the child reports the free state, under the name of the node
             // that chose it.
-            if (currentParser.getCurrentState() == 0) {
+            if (currentParser.getCurrentState() == FREE_STATE) {
                 notUsedParsers.remove(currentParser);
                 valueMap.put(currentNode, currentParser.getValue());
                 currentParser = null;
             }
 
-            // State 0 is reported only after every field's parser has completed at least once;
-            // until then the state is 2.
+            // The free state is reported only after every field's parser has completed at least once;
+            // until then the state is partial.
             if (notUsedParsers.size() == 0) {
-                currentState = 0;
+                currentState = FREE_STATE;
             }
             else {
-                currentState = 2;
+                currentState = PARTIAL_STATE;
             }
         }
     }

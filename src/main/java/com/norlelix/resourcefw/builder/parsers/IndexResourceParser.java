@@ -26,9 +26,9 @@ public class IndexResourceParser<T extends IResourceCore> implements ValueParser
     private List<T> list = new ArrayList<T>();
     protected ResourceDefinition<T> definition;
     private String rootNode = null;
-    private int currentState = 0;
+    private int currentState = FREE_STATE;
     private SAXHandler handler;
-    private int sinkCounter = 0;
+    private int rootDepth = 0;
     private boolean include = false;
     /**
      * Same per-thread clone scheme as in CollectionParser: the constructing thread gets this
@@ -69,13 +69,13 @@ public class IndexResourceParser<T extends IResourceCore> implements ValueParser
     @Override
     public void parserEvent(int event, String nodeName, Attributes attributes) {
         try {
-            if (event == 1) {
-                // The first event 1 fixes the root name, starts a fresh handler document, and
+            if (event == START_EVENT) {
+                // The first start event fixes the root name, starts a fresh handler document, and
                 // takes the URL and include flag from that element's attributes. The root's start
                 // event itself is not passed to the handler.
                 if (rootNode == null) {
                     rootNode = nodeName;
-                    currentState = 1;
+                    currentState = WORKING_STATE;
                     handler.startDocument();
                     handler.setUrl(ParserUtil.getUrl(attributes));
                     include = ParserUtil.isIncluded(attributes);
@@ -88,21 +88,21 @@ public class IndexResourceParser<T extends IResourceCore> implements ValueParser
                 // same name does not end the resource early. On the first root start this brings
                 // the count to 1.
                 if (rootNode != null && rootNode.equals(nodeName)) {
-                    sinkCounter += 1;
+                    rootDepth += 1;
                 }
             }
-            if (event == 2) {
+            if (event == END_EVENT) {
                 if (!handler.isDone()) {
                     handler.endElement("", "", nodeName);
                 }
                 if (rootNode != null && rootNode.equals(nodeName)) {
-                    sinkCounter -= 1;
+                    rootDepth -= 1;
                 }
 
                 // End of the root element, we can release the resource now
-                if (sinkCounter == 0 && rootNode != null) {
+                if (rootDepth == 0 && rootNode != null) {
                     rootNode = null;
-                    currentState = 2; // To indicate we're in switch mode
+                    currentState = PARTIAL_STATE; // To indicate we're in switch mode
                     // to decide whether to continue or not
                     handler.endDocument();
                     T resource = createResource();
@@ -111,8 +111,8 @@ public class IndexResourceParser<T extends IResourceCore> implements ValueParser
                 }
             }
 
-            if (event == 4) {
-                currentState = 0;
+            if (event == END_DOCUMENT_EVENT) {
+                currentState = FREE_STATE;
             }
         }
         catch (SAXException e) {

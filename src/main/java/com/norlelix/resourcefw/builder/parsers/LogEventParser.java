@@ -18,8 +18,8 @@ public class LogEventParser extends StatelessParser<IWorkflowStateCore> {
 
     @Override
     protected IWorkflowStateCore parseValue(Object value) {
-        // The url attribute read at event 1 takes precedence over element text. url stays set on
-        // this instance until the next event 1 replaces it.
+        // The url attribute read at the start event takes precedence over element text. url stays
+        // set on this instance until the next start event replaces it.
         if (url == null) {
             // Element text is used only when no url attribute was found; text that is not a String
             // throws ClassCastException.
@@ -48,7 +48,7 @@ public class LogEventParser extends StatelessParser<IWorkflowStateCore> {
 
     @Override
     public void parserEvent(int event, String nodeName, Attributes attributes) {
-        if (event == 1) {
+        if (event == START_EVENT) {
             // Read before the superclass handles the event, so the attribute is already in place
             // when element text arrives.
             url = ParserUtil.getAttributeValue(attributes, "url");

@@ -12,7 +12,7 @@ import org.xml.sax.SAXException;
  * <parent_node><key>value</key><key>value</key>...</parent_node>
  */
 public class MapParser implements ValueParser<Map<String, String>> {
-    private int currentState = 0;
+    private int currentState = FREE_STATE;
     private StringBuffer currentValue = null;
     private String currentNode = null;
     private Map<String, String> result;
@@ -79,24 +79,24 @@ public class MapParser implements ValueParser<Map<String, String>> {
         // Only nodes named rootNode start or end the map; every other node, nested ones included,
         // is treated as a key.
         if (rootNode.equals(nodeName)) {
-            if (event == 1) {
-                currentState = 1;
+            if (event == START_EVENT) {
+                currentState = WORKING_STATE;
                 // A new map on each root start leaves a map returned earlier by getValue
                 // untouched. Insertion order is kept for describeValue.
                 result = new LinkedHashMap<String, String>();
             }
-            if (event == 2) {
-                currentState = 0;
+            if (event == END_EVENT) {
+                currentState = FREE_STATE;
             }
         }
         else {
-            if (event == 1) {
+            if (event == START_EVENT) {
                 currentNode = nodeName;
                 currentValue = new StringBuffer();
             }
 
             // A key holding a nested key ends after it, with nothing more to store.
-            if (event == 2 && currentValue != null) {
+            if (event == END_EVENT && currentValue != null) {
                 // A repeated key keeps only the text of its last occurrence.
                 result.put(currentNode, currentValue.toString());
                 currentValue = null;

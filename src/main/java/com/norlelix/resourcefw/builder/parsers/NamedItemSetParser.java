@@ -24,7 +24,7 @@ import org.xml.sax.helpers.AttributesImpl;
  */
 public abstract class NamedItemSetParser<K extends NamedItem, T extends NamedItemSet<K>> implements ValueParser<T> {
 
-    private int currentState = 0;
+    private int currentState = FREE_STATE;
     private T result;
     private Map<String, StringBuffer> currentValueMap = new HashMap<String, StringBuffer>();
     private String currentNode = null;
@@ -54,7 +54,7 @@ public abstract class NamedItemSetParser<K extends NamedItem, T extends NamedIte
 
     @Override
     public void parserEvent(int event, String nodeName, Attributes attributes) {
-        if (event == 1) {
+        if (event == START_EVENT) {
             // currentNode is set only by a start event and cleared by any other event, so text
             // counts as an item value only between a start and the next event.
             currentNode = nodeName;
@@ -64,15 +64,15 @@ public abstract class NamedItemSetParser<K extends NamedItem, T extends NamedIte
         }
 
         if (getRootNode().equals(nodeName)) {
-            if (event == 1) {
-                currentState = 1;
+            if (event == START_EVENT) {
+                currentState = WORKING_STATE;
             }
-            if (event == 2) {
-                currentState = 0;
+            if (event == END_EVENT) {
+                currentState = FREE_STATE;
             }
         }
         if (getItemNode().equals(nodeName)) {
-            if (event == 1) {
+            if (event == START_EVENT) {
                 // Each listed attribute, "name" by default, is stored under its own name before
                 // any text arrives.
                 String[] attrs = getValidAttributes();
@@ -83,7 +83,7 @@ public abstract class NamedItemSetParser<K extends NamedItem, T extends NamedIte
                 }
             }
 
-            if (event == 2) {
+            if (event == END_EVENT) {
                 // createItem gets the live map, which is cleared right after, so an item must not
                 // keep the map itself. The buffers it holds are not affected by the clear.
                 result.addItem(createItem(currentValueMap));
@@ -93,7 +93,7 @@ public abstract class NamedItemSetParser<K extends NamedItem, T extends NamedIte
         }
 
         if ("type".equals(nodeName)) {
-            if (event == 1) {
+            if (event == START_EVENT) {
                 //!todo Why is this necessary?
                 String typeName = ParserUtil.getName(attributes);
                 if (typeName != null) {
@@ -108,20 +108,20 @@ public abstract class NamedItemSetParser<K extends NamedItem, T extends NamedIte
                 typeValMap.clear();
             }
             else {
-                // Any event on a type element other than event 1 also ends a pending const.
+                // Any event on a type element other than a start event also ends a pending const.
                 constName = null;
             }
         }
 
         if ("const".equals(nodeName)) {
-            if (event == 1) {
+            if (event == START_EVENT) {
                 // Text inside the const is collected in typeValMap under this name; currentNode is
                 // cleared so the text does not also go into the item values.
                 constName = ParserUtil.getName(attributes);
                 currentNode = null;
             }
 
-            if (event == 2) {
+            if (event == END_EVENT) {
                 // The value hasn't been set, use the name as value
                 if (!typeValMap.containsKey(constName)) {
                     putConst(constName, ObjectUtils.humanize(constName));

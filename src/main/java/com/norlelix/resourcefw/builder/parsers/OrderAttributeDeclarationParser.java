@@ -70,8 +70,7 @@ public class OrderAttributeDeclarationParser extends
 
 	@Override
 	public NamedItemSet<OrderAttributeDeclaration<?>> getValue() {
-		// The raw cast lets the concrete set be returned as the generic NamedItemSet type.
-		return (NamedItemSet) result;
+		return result;
 	}
 
 	@Override
@@ -81,20 +80,20 @@ public class OrderAttributeDeclarationParser extends
 
 	@Override
 	public void describeValue(XmlWriter xmlWriter, String nodeName,
-			NamedItemSet<OrderAttributeDeclaration<?>> stubs)
+			NamedItemSet<OrderAttributeDeclaration<?>> declarations)
 			throws SAXException {
 
 		xmlWriter.startElement(getRootNode());
-		for (OrderAttributeDeclaration<?> stub : stubs.getItems()) {
+		for (OrderAttributeDeclaration<?> declaration : declarations.getItems()) {
 			AttributesImpl attr = new AttributesImpl();
 			// The name goes in an attribute of the item element, not in a child element.
-			attr.addAttribute("", "name", "name", "CDATA", stub.getName());
+			attr.addAttribute("", "name", "name", "CDATA", declaration.getName());
 			xmlWriter.startElement("", getItemNode(), getItemNode(), attr);
 
 			// Children are written in a fixed order: human_name, the extra fields, then the type.
-			xmlWriter.dataElement("human_name", stub.getHumanName());
-			describeExtraFields(xmlWriter, stub);
-			new AttributeTypeParser().describeValue(xmlWriter, "type", stub
+			xmlWriter.dataElement("human_name", declaration.getHumanName());
+			describeExtraFields(xmlWriter, declaration);
+			new AttributeTypeParser().describeValue(xmlWriter, "type", declaration
 					.getType());
 
 			xmlWriter.endElement(getItemNode());

@@ -19,9 +19,9 @@ import org.xml.sax.helpers.AttributesImpl;
 public class OrderAttributeParser implements ValueParser<AttributeSet> {
 
 	/**
-	 * 1 while inside order_attributes and 0 otherwise. getCurrentState reports it.
+	 * Working while inside order_attributes and free otherwise. getCurrentState reports it.
 	 */
-	private int currentState = 0;
+	private int currentState = FREE_STATE;
 	private AttributeSet list = new AttributeSet();
 	private StringBuffer value = new StringBuffer();
 	private String valueName;
@@ -45,18 +45,18 @@ public class OrderAttributeParser implements ValueParser<AttributeSet> {
 	@Override
 	public void parserEvent(int event, String nodeName, Attributes attributes) {
 		if ("order_attributes".equals(nodeName)) {
-			if (event == 1)
-				currentState = 1;
-			if (event == 2)
-				currentState = 0;
+			if (event == START_EVENT)
+				currentState = WORKING_STATE;
+			if (event == END_EVENT)
+				currentState = FREE_STATE;
 		} else {
 			// Any other element's opening reads its name attribute. Text gathered up to its close
 			// is stored under that name.
-			if (event == 1) {
+			if (event == START_EVENT) {
 				valueName = ParserUtil.getAttributeValue(attributes, "name");
 			}
 
-			if (event == 2) {
+			if (event == END_EVENT) {
 				// Elements without a name attribute add no item.
 				if (valueName != null) {
 					// Every value is stored with type "string".

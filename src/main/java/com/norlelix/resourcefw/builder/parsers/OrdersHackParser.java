@@ -40,7 +40,7 @@ public class OrdersHackParser implements ValueParser<IOrdersCore> {
 	@Override
 	public int getCurrentState() {
 		// This parser is stateless, so it doesn't matter what you say here
-		return 0;
+		return FREE_STATE;
 	}
 
 	private String calculateUrl() {
@@ -93,8 +93,7 @@ public class OrdersHackParser implements ValueParser<IOrdersCore> {
 		Map<FieldName, Object> valueMap = new EnumMap<FieldName, Object>(
 				FieldName.class);
 		valueMap.put(FieldName.url, url);
-		return (IOrdersCore) ResourceCoreFactory.create(definition, valueMap,
-				false);
+		return ResourceCoreFactory.create(definition, valueMap, false);
 	}
 
 }

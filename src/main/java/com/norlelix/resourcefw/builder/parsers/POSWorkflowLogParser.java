@@ -34,7 +34,7 @@ public class POSWorkflowLogParser extends StatelessParser<POSWorkflowLog> {
 	public void parserEvent(int event, String nodeName, Attributes attributes) {
 		// Each opening event creates a new log whose time comes from the time attribute. A
 		// malformed time is rethrown as a RuntimeException.
-		if (event==1) {
+		if (event == START_EVENT) {
 			result = new POSWorkflowLog();
 			try {
 				result.setTime(dateFormat.parse(ParserUtil.getAttributeValue(attributes, "time")));
@@ -45,7 +45,7 @@ public class POSWorkflowLogParser extends StatelessParser<POSWorkflowLog> {
 		// The log is created before and cleared after the base handling, so parseValue sees the
 		// log of the current element.
 		super.parserEvent(event, nodeName, attributes);
-		if (event==2) {
+		if (event == END_EVENT) {
 			result = null;
 		}
 	}

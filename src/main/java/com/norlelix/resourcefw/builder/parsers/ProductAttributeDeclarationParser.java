@@ -73,7 +73,7 @@ public class ProductAttributeDeclarationParser extends
 
 	@Override
 	public NamedItemSet<ProductAttributeDeclaration<?>> getValue() {
-		return (NamedItemSet) result;
+		return result;
 	}
 
 	@Override
@@ -108,13 +108,13 @@ public class ProductAttributeDeclarationParser extends
 
 		xmlWriter.startElement(getRootNode());
 		// A product without declarations holds null, written as an empty element.
-		for (ProductAttributeDeclaration<?> stub : value == null ? new ProductAttributeDeclarationSet().getItems() : value.getItems()) {
+		for (ProductAttributeDeclaration<?> declaration : value == null ? new ProductAttributeDeclarationSet().getItems() : value.getItems()) {
 			// Items are written without a name attribute. The human_name element holds the
 			// declaration's name.
 			xmlWriter.startElement(getItemNode());
-			xmlWriter.dataElement("human_name", stub.getName());
-			describeExtraFields(xmlWriter, stub);
-			new AttributeTypeParser().describeValue(xmlWriter, "type", stub
+			xmlWriter.dataElement("human_name", declaration.getName());
+			describeExtraFields(xmlWriter, declaration);
+			new AttributeTypeParser().describeValue(xmlWriter, "type", declaration
 					.getType());
 
 			xmlWriter.endElement(getItemNode());

@@ -22,9 +22,9 @@ public class PropertyDefinitionParser1 extends
 		VersionableParser<PropertyDefinitionSetCore> {
 
 	/**
-	 * 1 while inside properties and 0 otherwise.
+	 * Working while inside properties and free otherwise.
 	 */
-	private int currentState = 0;
+	private int currentState = FREE_STATE;
 	/**
 	 * Created once, so properties from repeated properties blocks all collect in this one set.
 	 */
@@ -51,14 +51,14 @@ public class PropertyDefinitionParser1 extends
 	@Override
 	public void parserEvent(int event, String nodeName, Attributes attributes) {
 		if ("properties".equals(nodeName)) {
-			if (event == 1)
-				currentState = 1;
-			if (event == 2)
-				currentState = 0;
+			if (event == START_EVENT)
+				currentState = WORKING_STATE;
+			if (event == END_EVENT)
+				currentState = FREE_STATE;
 		}
 		// Each property close stores the gathered name and value, then resets both buffers for the
 		// next property.
-		if ("property".equals(nodeName) && event==2) {
+		if ("property".equals(nodeName) && event == END_EVENT) {
 			String strValue = bufferToString(value);
 			String propertyName = bufferToString(name);
 			list.addItem(propertyName, strValue);

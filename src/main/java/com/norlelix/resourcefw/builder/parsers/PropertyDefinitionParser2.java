@@ -22,7 +22,7 @@ import org.xml.sax.helpers.AttributesImpl;
 public class PropertyDefinitionParser2 extends
 		VersionableParser<PropertyDefinitionSetCore> {
 
-	private int currentState = 0;
+	private int currentState = FREE_STATE;
 	/**
 	 * Null until property_definitions opens. Each opening starts a fresh set, so before that
 	 * getValue and getDefaultValue return null.
@@ -52,17 +52,17 @@ public class PropertyDefinitionParser2 extends
 	@Override
 	public void parserEvent(int event, String nodeName, Attributes attributes) {
 		if ("property_definitions".equals(nodeName)) {
-			if (event == 1) {
+			if (event == START_EVENT) {
 				list = new PropertyDefinitionSetCore();
-				currentState = 1;
+				currentState = WORKING_STATE;
 			}
-			if (event == 2)
-				currentState = 0;
+			if (event == END_EVENT)
+				currentState = FREE_STATE;
 		}
 		// Any property_definition event, opening or closing, marks this layout as recognized.
 		if ("property_definition".equals(nodeName)) {
 			recognized  = true;
-			if (event == 1) {
+			if (event == START_EVENT) {
 				// The name attribute is appended to the buffer, so text from a name element would
 				// be added after it.
 				String nameAttr = ParserUtil
@@ -74,7 +74,7 @@ public class PropertyDefinitionParser2 extends
 				humanName = ParserUtil.getAttributeValue(attributes,
 						"human_name");
 			}
-			if (event == 2) {
+			if (event == END_EVENT) {
 				String strValue = bufferToString(value);
 				String propertyName = bufferToString(name);
 				// Unlike the first format, each item also keeps its human name.

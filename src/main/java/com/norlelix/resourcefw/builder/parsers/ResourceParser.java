@@ -31,7 +31,7 @@ public abstract class ResourceParser<T extends IResourceCore> implements ValuePa
      * Counts open elements named like the root, so a nested element with the same name does not
      * end the resource early.
      */
-    private int sinkCounter;
+    private int rootDepth;
 
     private boolean include = false;
 
@@ -80,17 +80,17 @@ public abstract class ResourceParser<T extends IResourceCore> implements ValuePa
                         handler.startElement("", "", nodeName, attributes);
                 // This runs after rootNode is set, so the opening root element counts as 1.
                 if ((rootNode != null) && (rootNode.equals(nodeName)))
-                    sinkCounter++;
+                    rootDepth++;
             }
             if (event == END_EVENT) {
             	// Once the handler is done, further ends are dropped, but root counting continues.
             	if (!handler.isDone())
             		handler.endElement("", "", nodeName);
                 if ((rootNode != null) && (rootNode.equals(nodeName)))
-                    sinkCounter--;
+                    rootDepth--;
                 // Reaching zero means the matching root end has arrived. The parser goes free and
                 // can take the next element.
-                if ((sinkCounter == 0) && (rootNode != null)) {
+                if ((rootDepth == 0) && (rootNode != null)) {
                     rootNode = null;
                     currentState = FREE_STATE;
                     handler.endDocument();

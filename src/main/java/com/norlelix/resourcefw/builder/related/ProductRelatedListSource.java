@@ -134,9 +134,9 @@ public class ProductRelatedListSource implements IRelatedListSource<IProduct, IP
         }
         
         PropertyDefinition oldValue = 
-                (PropertyDefinition) creation.getSimpleResource().getPropertyDefinitions().getItem(name);
+                creation.getSimpleResource().getPropertyDefinitions().getItem(name);
         
-        PropertyDefinition newValue = (PropertyDefinition) creation.getPropertyDefinitions().getItem(name);
+        PropertyDefinition newValue = creation.getPropertyDefinitions().getItem(name);
         
         if (oldValue != null && oldValue.getValue() != null 
                 && newValue == null) {
@@ -169,12 +169,12 @@ public class ProductRelatedListSource implements IRelatedListSource<IProduct, IP
      */
     private List<ISimpleResource> getListForProperty(IProduct product, String propertyName) {
         final List<ISimpleResource> resultList = new ArrayList<ISimpleResource>();
-        PropertyDefinition property = (PropertyDefinition) product.getPropertyDefinitions().getItem(propertyName);
+        PropertyDefinition property = product.getPropertyDefinitions().getItem(propertyName);
         if (property != null && property.getValue() != null) {
             String url = property.getValue();
             if (url.matches("https?://.*")) {
                 IBinaryResourceCore resource = 
-                        (IBinaryResourceCore) ResourceCoreFactory.createEmpty(
+                        ResourceCoreFactory.createEmpty(
                                 new BinaryResourceDefinition(), url);
                 resultList.add((ISimpleResource) ResourceFactory.createWrapper(resource));
                 
@@ -183,7 +183,7 @@ public class ProductRelatedListSource implements IRelatedListSource<IProduct, IP
                         replaceAll("\\\"\\)", "").replaceAll("\\?.*", "");
                 url = product.getShop().getUrl() + "/binary_resources?file_name=" + fileName;
                 IBinaryResourcesCore binaryResourcesCore = 
-                        (IBinaryResourcesCore) ResourceCoreFactory.createEmpty(
+                        ResourceCoreFactory.createEmpty(
                                 new BinaryResourcesDefinition(), url);
                 IBinaryResources binaryResources = (IBinaryResources) ResourceFactory.createWrapper(binaryResourcesCore);
                 // The read is asynchronous. This thread blocks until the listener notifies, and

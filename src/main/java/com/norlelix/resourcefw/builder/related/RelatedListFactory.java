@@ -31,8 +31,7 @@ public class RelatedListFactory {
      * @param resource Resource being read or deleted
      */
     public static RelatedList getRelatedResources(ISimpleResource resource) {
-        // The resource must also implement IResourceCore, or the cast throws ClassCastException.
-        IRelatedListSource source = getOrCreateSource((IResourceCore) resource);
+        IRelatedListSource source = getOrCreateSource(resource);
         if (source != null) {
             return source.getRelatedResources(resource);
         }
@@ -45,9 +44,7 @@ public class RelatedListFactory {
      * @param creation Parameter object for resource creation
      */
     public static RelatedList getRelatedResources(IResourceCreation creation) {
-        // Creation objects must implement IResourceCore too, because the same lookup is used for
-        // both overloads.
-        IRelatedListSource source = getOrCreateSource((IResourceCore) creation);
+        IRelatedListSource source = getOrCreateSource(creation);
         if (source != null) {
             return source.getRelatedResources(creation);
         }
