@@ -17,9 +17,9 @@ public interface IOrderCreation extends
 
 	void setSeen(boolean seen);
 
-	void setExpectedDeliveryTime(Date vat);
+	void setExpectedDeliveryTime(Date expectedDeliveryTime);
 	
-	void setConfirmedDeliveryTime(Date vat);
+	void setConfirmedDeliveryTime(Date confirmedDeliveryTime);
 	
 	void setSellerComment(String sellercomment);
 

@@ -40,13 +40,13 @@ public interface IPOSOrderCreation extends IPOSOrderCore,
 
 	void setSeen(boolean seen);
 
-	void setExpectedDeliveryTime(Date vat);
+	void setExpectedDeliveryTime(Date expectedDeliveryTime);
 
-	void setConfirmedDeliveryTime(Date vat);
+	void setConfirmedDeliveryTime(Date confirmedDeliveryTime);
 
 	void setSellerComment(String sellercomment);
 
-	void setPaymentStatus(OrderPaymentStatus orderstatus);
+	void setPaymentStatus(OrderPaymentStatus paymentStatus);
 
 	void setBuyer(IBuyer buyer);
 

@@ -15,7 +15,7 @@ public class ProductCreationValidator implements ICreationValidator<IProductCrea
   }
 
   private boolean validatePrice(IProductCreation creation) {
-    PropertyDefinition priceProperty = (PropertyDefinition) creation.getPropertyDefinitions().getItem("unit_price");
+    PropertyDefinition priceProperty = creation.getPropertyDefinitions().getItem("unit_price");
     if (priceProperty == null)
       return true;
 
@@ -23,7 +23,6 @@ public class ProductCreationValidator implements ICreationValidator<IProductCrea
     if (price == null)
       return true;
 
-    boolean result = price.matches("\\d+\\.?\\d*\\w*");
-    return result;
+    return price.matches("\\d+\\.?\\d*\\w*");
   }
 }

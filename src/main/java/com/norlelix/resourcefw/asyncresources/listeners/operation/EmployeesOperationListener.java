@@ -9,7 +9,7 @@ import com.norlelix.resourcefw.creation.OperationResult;
 public abstract class EmployeesOperationListener implements OperationListener<IEmployees>
 {
 	@Override
-	public void onRead(IEmployees buyers, String includeString, OperationResult result)
+	public void onRead(IEmployees employees, String includeString, OperationResult result)
 	{
 
 	}
