@@ -45,13 +45,12 @@ public abstract class BaseInteractionRunner implements Runnable {
       operationResult = new OperationResult(false, validationResult);
     }
 
-    final OperationResult finalResult = operationResult;
     if (notifySameThread)
-      notifyListeners(finalResult);
+      notifyListeners(operationResult);
     else
       new NotifyListenersRunner() {
         public void doRun() {
-          BaseInteractionRunner.this.notifyListeners(finalResult);
+          BaseInteractionRunner.this.notifyListeners(operationResult);
         }
       }.execute();
   }
@@ -61,8 +60,7 @@ public abstract class BaseInteractionRunner implements Runnable {
     if (detail.getCause() != null)
       detail = detail.getCause();
 
-    ServerCallResult callResult = new ServerCallResult(false, detail);
-    return callResult;
+    return new ServerCallResult(false, detail);
   }
 
   protected void reloadRelated() {

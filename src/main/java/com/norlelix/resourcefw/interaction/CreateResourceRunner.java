@@ -37,8 +37,7 @@ public class CreateResourceRunner extends BaseInteractionRunner {
 
     ResourceCreationHandler handler = ResourceUtil.getHandler(creation);
 
-    IResourceCore resultCore = null;
-    resultCore = service.create(parent, handler.getDefinition(), handler.getValueMap());
+    IResourceCore resultCore = service.create(parent, handler.getDefinition(), handler.getValueMap());
     if (resultCore != null)
       createdResource = (ISimpleResource) ResourceFactory.createWrapper(resultCore);
   }

@@ -47,7 +47,7 @@ public class LoginSequence implements Runnable {
       properties.put("short_name", shopName);
       properties.put("include", "shop");
 
-      IShopsCore shops = (IShopsCore) ResourceCoreFactory.createEmpty(new ShopsDefinition(), shopsUrl);
+      IShopsCore shops = ResourceCoreFactory.createEmpty(new ShopsDefinition(), shopsUrl);
       service.read(shops, properties, true);
 
       if (shops == null || shops.getItems().size() != 1) {
@@ -58,7 +58,7 @@ public class LoginSequence implements Runnable {
       service.setPosBaseUrl(service.getPOSOrdersUrl() + "/" + shopName);
       
       notifyItemRead(shops);
-      IShopCore result = (IShopCore) shops.getItems().iterator().next();
+      IShopCore result = shops.getItems().iterator().next();
 
       service.turnAuthOn(result.getOwner().getUrl(), password);
       service.setPosCredentials(shopName, password);

@@ -306,7 +306,7 @@ public class ResourceService
 					// Only the first match is read; no match reports a failed result with a null
 					// resource.
 					if (resource.getItems().size() > 0) {
-						resultResource = (IBinaryResource) resource.getItems().iterator().next();
+						resultResource = resource.getItems().iterator().next();
 						// Runs on the callback's thread, not through runInNewThread.
 						new ReadResourceRunner<IBinaryResource>(resultResource, "", listener, coreService).run();
 					} else {

@@ -22,7 +22,7 @@ public class StubbornLoader<T extends IResource>
     /**
      * The do-while loop always makes at least one attempt, even when this is zero or negative.
      */
-    private int attepmtCount;
+    private int attemptCount;
     private T resource;
     private String includeString;
 
@@ -40,7 +40,7 @@ public class StubbornLoader<T extends IResource>
     public StubbornLoader(T resource, String includeString, int attemptCount)
     {
         assert resource != null;
-        this.attepmtCount = attemptCount;
+        this.attemptCount = attemptCount;
         this.resource = resource;
         this.includeString = includeString;
     }
@@ -64,7 +64,7 @@ public class StubbornLoader<T extends IResource>
      */
     protected void allAttemptsFailed()
     {
-        LogUtil.error("All " + attepmtCount + " attempts to read a resource " 
+        LogUtil.error("All " + attemptCount + " attempts to read a resource " 
                 + resource.getUrl() + " with include string"
                 + includeString + " failed");
     }
@@ -92,7 +92,7 @@ public class StubbornLoader<T extends IResource>
                     SyncUtil.waitRead(getMutex());
                 }
                 counter++;
-            } while (!isSuccess() && counter < attepmtCount);
+            } while (!isSuccess() && counter < attemptCount);
             // After a failure the delegate gets only the last failed result, once. It never sees
             // the earlier failures.
             if (!isSuccess())

@@ -239,7 +239,6 @@ public class Transaction {
 	 */
 	private void notifyListeners(final TransactionResult result) {
 		
-		final Transaction thisTransaction = this;
 		final List<TransactionListener> listenersCopy = new ArrayList<TransactionListener>();
 		
 		synchronized (listeners) {
@@ -252,7 +251,7 @@ public class Transaction {
 				
 				@Override
 				public void doRun() {
-					listener.onCommit(thisTransaction, result);					
+					listener.onCommit(Transaction.this, result);					
 				}
 			}.execute();
 		}

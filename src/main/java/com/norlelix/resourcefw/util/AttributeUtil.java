@@ -99,7 +99,7 @@ public class AttributeUtil {
 		OrderAttributeDeclaration orderAttrDecl = null;
 		OrderAttributeDeclarationSet orderAttrDeclSet = order.getShop().getOrderAttributeDeclarations(); 
 		if (orderAttrDeclSet != null) {
-			orderAttrDecl = (OrderAttributeDeclaration) orderAttrDeclSet.getItem(name);
+			orderAttrDecl = orderAttrDeclSet.getItem(name);
 		}
 		return orderAttrDecl;
 	}

@@ -11,7 +11,7 @@ public class EncodeUtil {
 	}
 	
 	public static String base64Encode(byte[] value) {
-		return Base64.encodeBytes(value, 8);
+		return Base64.encodeBytes(value, Base64.DONT_BREAK_LINES);
 	}
 	
 	/**

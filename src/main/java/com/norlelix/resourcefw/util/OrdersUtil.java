@@ -1,6 +1,5 @@
 package com.norlelix.resourcefw.util;
 
-import com.norlelix.model.datatypes.AbstractAttributeDeclarationType;
 import com.norlelix.model.datatypes.EnumAttributeDeclarationType;
 import com.norlelix.model.datatypes.EnumItem;
 import com.norlelix.model.datatypes.OrderAttributeDeclaration;
@@ -50,8 +49,7 @@ public class OrdersUtil {
 	public static OrderAttributeDeclaration createOrderAttributeDeclaration(String name, String humanName, String values, boolean isInitial, Map<String, EnumItem> items) {
 		
 		EnumAttributeDeclarationType orderAttrType = new EnumAttributeDeclarationType(values, items);
-		OrderAttributeDeclaration orderAttrDecl = new OrderAttributeDeclaration(name, (AbstractAttributeDeclarationType) orderAttrType, humanName, isInitial);
-		return orderAttrDecl;
+		return new OrderAttributeDeclaration(name, orderAttrType, humanName, isInitial);
 	}
 	
 	private OrdersUtil(IShop shop) {

@@ -35,7 +35,7 @@ public class WorkflowActionRunner {
 		try {
 			
 			Constructor<? extends WorkflowActionBase> constr = findConstructor(actionClass, parameters);
-			WorkflowActionBase actionBase = (WorkflowActionBase) constr.newInstance(parameters);				
+			WorkflowActionBase actionBase = constr.newInstance(parameters);				
 			if (!actionBase.isValid()) {
 				throw new RuntimeException("Internal validation error");
 			}
@@ -56,7 +56,6 @@ public class WorkflowActionRunner {
 		}
 	}	
 	
-	@SuppressWarnings("unchecked")
 	private static Constructor<? extends WorkflowActionBase> findConstructor(Class<? extends WorkflowActionBase> actionClass, Object... parameters) throws SecurityException, NoSuchMethodException {
 
 		Class<?>[] parClasses = new Class<?>[parameters.length];
@@ -77,7 +76,7 @@ public class WorkflowActionRunner {
 			}
 		}
 
-		return (Constructor<? extends WorkflowActionBase>) actionClass.getConstructor(parClasses);
+		return actionClass.getConstructor(parClasses);
 	}
 
 	/**
