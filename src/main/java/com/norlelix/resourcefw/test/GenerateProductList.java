@@ -66,19 +66,19 @@ public class GenerateProductList
         // Product 1 is the root category. It has no parent and no sibling, written as empty URLs.
         appendProduct(result, 1, true, -1, -1);
         // Categories 11 to 20, all children of product 1.
-        for (int i1 = 11; i1 <= 20; ++i1)
+        for (int category = 11; category <= 20; ++category)
         {
-            appendProduct(result, i1, true, 1, (i1 < 20) ? i1 + 1 : -1);
+            appendProduct(result, category, true, 1, (category < 20) ? category + 1 : -1);
         }
-        for (int i1 = 11; i1 <= 20; ++i1)
+        for (int category = 11; category <= 20; ++category)
         {
-            for (int i2 = 1; i2 <= 10; ++i2)
+            for (int position = 1; position <= 10; ++position)
             {
-                // For example, i1 = 11, i2 = 1 gives 101 and i1 = 20, i2 = 10 gives 200. Each
-                // category gets ten products, and each links to the next index except the tenth
-                // (101 to 102, 110 none).
-                int index = (i1 - 1) * 10 + i2;
-                appendProduct(result, index, false, i1, (i2 < 10) ? index + 1 : -1);
+                // For example, category 11, position 1 gives 101 and category 20, position 10 gives
+                // 200. Each category gets ten products, and each links to the next index except the
+                // tenth (101 to 102, 110 none).
+                int index = (category - 1) * 10 + position;
+                appendProduct(result, index, false, category, (position < 10) ? index + 1 : -1);
             }
         }
         appendFooter(result);

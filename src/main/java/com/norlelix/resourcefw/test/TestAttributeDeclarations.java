@@ -37,7 +37,7 @@ public class TestAttributeDeclarations extends ResourceTestBase {
 		assertNotNull(prod);
 		assertEquals(3, prod.getAttributeDeclarations().getItems().size());
 
-		ProductAttributeDeclaration a = (ProductAttributeDeclaration) prod.getAttributeDeclarations().getItem("Quality");
+		ProductAttributeDeclaration a = prod.getAttributeDeclarations().getItem("Quality");
 		assertNotNull(a);
 		assertEquals(AttributeType.CHOICE, a.getAttributeType());
 		EnumAttributeDeclarationType t = (EnumAttributeDeclarationType) a.getType();
@@ -56,7 +56,7 @@ public class TestAttributeDeclarations extends ResourceTestBase {
 		assertEquals("code2", codes.get(1));
 		assertEquals("code3", codes.get(2));
 
-		a = (ProductAttributeDeclaration) prod.getAttributeDeclarations().getItem("Couleur");
+		a = prod.getAttributeDeclarations().getItem("Couleur");
 		assertNotNull(a);
 		assertEquals(AttributeType.CHOICE, a.getAttributeType());
 		t = (EnumAttributeDeclarationType) a.getType();
@@ -71,7 +71,7 @@ public class TestAttributeDeclarations extends ResourceTestBase {
 
 		assertEquals(1, prod.getAttributeDeclarations().getItems().size());
 
-		ProductAttributeDeclaration a = (ProductAttributeDeclaration) prod.getAttributeDeclarations().getItem("toto");
+		ProductAttributeDeclaration a = prod.getAttributeDeclarations().getItem("toto");
 		assertNotNull(a);
 		assertEquals(AttributeType.CHOICE, a.getAttributeType());
 		EnumAttributeDeclarationType t = (EnumAttributeDeclarationType) a.getType();
@@ -97,7 +97,7 @@ public class TestAttributeDeclarations extends ResourceTestBase {
 
 		assertNotNull(prod);
 
-		ProductAttributeDeclaration a = (ProductAttributeDeclaration) prod.getAttributeDeclarations().getItem("Size");
+		ProductAttributeDeclaration a = prod.getAttributeDeclarations().getItem("Size");
 		assertNotNull(a);
 		assertEquals(AttributeType.CLASS, a.getAttributeType());
 		ClassAttributeDeclarationType t = (ClassAttributeDeclarationType) a.getType();
@@ -133,7 +133,7 @@ public class TestAttributeDeclarations extends ResourceTestBase {
 
 		assertNotNull(prod);
 
-		ProductAttributeDeclaration a = (ProductAttributeDeclaration) prod.getAttributeDeclarations().getItem("Toppings");
+		ProductAttributeDeclaration a = prod.getAttributeDeclarations().getItem("Toppings");
 		assertNotNull(a);
 		assertEquals(AttributeType.SET, a.getAttributeType());
 		SetAttributeDeclarationType t = (SetAttributeDeclarationType) a.getType();
@@ -231,7 +231,7 @@ public class TestAttributeDeclarations extends ResourceTestBase {
 		assertNotNull(prod);
 		assertEquals(1, prod.getAttributeDeclarations().getItems().size());
 
-		ProductAttributeDeclaration a = (ProductAttributeDeclaration) prod.getAttributeDeclarations().getItem("Something");
+		ProductAttributeDeclaration a = prod.getAttributeDeclarations().getItem("Something");
 		assertNotNull(a);
 		assertEquals(AttributeType.CHOICE, a.getAttributeType());
 		EnumAttributeDeclarationType t = (EnumAttributeDeclarationType) a.getType();

@@ -64,7 +64,7 @@ public class TestBuilding extends ResourceTestBase {
 	 */
 	public void testPropertyDefinitions() throws Throwable {
 		PropertyDefinitionSetCore definitions = new PropertyDefinitionSetCore();
-		IBinaryResourceCore picture = (IBinaryResourceCore) ResourceCoreFactory.createEmpty(new BinaryResourceDefinition(), "picture_url");
+		IBinaryResourceCore picture = ResourceCoreFactory.createEmpty(new BinaryResourceDefinition(), "picture_url");
 		definitions.addItem("unit_price", "7.0");
 		definitions.setPicture(picture);
 
@@ -219,7 +219,7 @@ public class TestBuilding extends ResourceTestBase {
 	
 	public void testPropertyDefinitionsNewFormat() throws Throwable {
 		PropertyDefinitionSetCore definitions = new PropertyDefinitionSetCore();
-		IBinaryResourceCore picture = (IBinaryResourceCore) ResourceCoreFactory.createEmpty(new BinaryResourceDefinition(), "picture_url");
+		IBinaryResourceCore picture = ResourceCoreFactory.createEmpty(new BinaryResourceDefinition(), "picture_url");
 		definitions.addItem("unit_price", "7.0");
 		definitions.setPicture(picture);
 		
@@ -234,7 +234,7 @@ public class TestBuilding extends ResourceTestBase {
 	}
 	
 	public void testClassTypeWithCode() throws Throwable {
-		IProductsCore products = (IProductsCore) ResourceCoreFactory.createEmpty(new ProductsDefinition(), "product_url");
+		IProductsCore products = ResourceCoreFactory.createEmpty(new ProductsDefinition(), "product_url");
 		IProductCreation creation = (IProductCreation) ResourceCreationFactory.create((IProducts) ResourceFactory.createWrapper(products));
 		ClassAttributeDeclarationType classType = new ClassAttributeDeclarationType("test_class");
 		ClassItem item = new ClassItem("Item1");
@@ -283,7 +283,7 @@ public class TestBuilding extends ResourceTestBase {
 	}
 
 	public void testOrder() throws Throwable {
-		IOrdersCore orders = (IOrdersCore) ResourceCoreFactory.createEmpty(new OrdersDefinition(), "orders_url");
+		IOrdersCore orders = ResourceCoreFactory.createEmpty(new OrdersDefinition(), "orders_url");
 		IOrderCreation creation = (IOrderCreation) ResourceCreationFactory.create((IOrders) ResourceFactory.createWrapper(orders));
 		// The Z pattern takes the "+0000" offset, so the date is 22:04 UTC. It is expected back as
 		// 2009-11-26T22:04:00Z.

@@ -1,7 +1,6 @@
 package com.norlelix.resourcefw.test;
 
 import com.norlelix.model.IOrdersCore;
-import com.norlelix.model.IResourceCore;
 import com.norlelix.resourcefw.builder.ResourceCombiner;
 import com.norlelix.resourcefw.builder.ResourceCombinerWrapper;
 import com.norlelix.resourcefw.builder.ResourceCoreHandler;
@@ -36,12 +35,12 @@ public class TestCombining extends ResourceTestBase {
 
 		ResourceCombiner.ResourceChanges changes = combinerWrapper.getLastChanges();
 		assertEquals(1, changes.getAdded().size());
-		assertEquals("http://shop.example:3000/shops/33/orders/81", ((IResourceCore) changes.getAdded().get(0)).getUrl());
+		assertEquals("http://shop.example:3000/shops/33/orders/81", changes.getAdded().get(0).getUrl());
 
 		Map<FieldName, Object> orders3 = parser.getValueMap("testfiles/misc/orders3.xml", definition);
 		handler.mergeChanges(orders3);
 		changes = combinerWrapper.getLastChanges();
 		assertEquals(1, changes.getAdded().size());
-		assertEquals("http://shop.example:3000/shops/33/orders/82", ((IResourceCore) changes.getAdded().get(0)).getUrl());
+		assertEquals("http://shop.example:3000/shops/33/orders/82", changes.getAdded().get(0).getUrl());
 	}
 }

@@ -2,7 +2,6 @@ package com.norlelix.resourcefw.test;
 
 import com.norlelix.model.IProductCore;
 import com.norlelix.model.IProductsCore;
-import com.norlelix.model.datatypes.ProductAttributeDeclaration;
 import com.norlelix.model.datatypes.ProductAttributeDeclarationSet;
 import com.norlelix.resourcefw.asyncresources.IProduct;
 import com.norlelix.resourcefw.builder.ResourceCoreFactory;
@@ -44,14 +43,14 @@ public class TestInheritedAttributes extends ResourceTestBase {
         // Product 57 has four declarations in all. Two are its own (Quantity, Quality) and two are
         // inherited (Color, Couleur).
         assertEquals(4, result.getItems().size());
-        assertEquals("integer", ((ProductAttributeDeclaration) result.getItem("Color")).getTypeName());
-        assertEquals("enum", ((ProductAttributeDeclaration) result.getItem("Couleur")).getTypeName());
-        assertEquals("integer", ((ProductAttributeDeclaration) result.getItem("Quantity")).getTypeName());
-        assertEquals("boolean", ((ProductAttributeDeclaration) result.getItem("Quality")).getTypeName());
+        assertEquals("integer", result.getItem("Color").getTypeName());
+        assertEquals("enum", result.getItem("Couleur").getTypeName());
+        assertEquals("integer", result.getItem("Quantity").getTypeName());
+        assertEquals("boolean", result.getItem("Quality").getTypeName());
         // Own declarations leave out the inherited ones, so only Quantity and Quality remain.
         result = wrappedProduct.getOwnAttributeDeclarations();
         assertEquals(2, result.getItems().size());
-        assertEquals("integer", ((ProductAttributeDeclaration) result.getItem("Quantity")).getTypeName());
-        assertEquals("boolean", ((ProductAttributeDeclaration) result.getItem("Quality")).getTypeName());
+        assertEquals("integer", result.getItem("Quantity").getTypeName());
+        assertEquals("boolean", result.getItem("Quality").getTypeName());
     }
 }

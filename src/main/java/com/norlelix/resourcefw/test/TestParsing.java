@@ -29,7 +29,6 @@ import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -349,7 +348,7 @@ public class TestParsing extends TestCase {
 
 	private void assertBinaryDataEquals(String expected, byte[] actual) {
 		// Compared as Base64 text, so expected.xml holds the Base64 encoding of the bytes.
-		String actualString = Base64.encodeBytes((byte[])actual);
+		String actualString = Base64.encodeBytes(actual);
 		assertEquals(expected, actualString);
 	}
 }

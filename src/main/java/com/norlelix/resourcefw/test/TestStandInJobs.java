@@ -34,6 +34,7 @@ import com.norlelix.resourcefw.builder.SaxBuilder;
 import com.norlelix.resourcefw.builder.definitions.OrdersDefinition;
 import com.norlelix.resourcefw.builder.definitions.ProductDefinition;
 import com.norlelix.resourcefw.builder.parsers.POSWorkflowLogParser;
+import com.norlelix.resourcefw.builder.parsers.ValueParser;
 import com.norlelix.resourcefw.cache.CacheManager;
 import com.norlelix.resourcefw.creation.IOrderCreation;
 import com.norlelix.resourcefw.creation.IPOSOrderCreation;
@@ -436,9 +437,9 @@ public class TestStandInJobs extends ResourceTestBase {
 		TimeZone.setDefault(zone);
 		AttributesImpl time = new AttributesImpl();
 		time.addAttribute("", "time", "time", "CDATA", "2026-12-16T11:01:00Z");
-		logParser.parserEvent(1, "log", time);
+		logParser.parserEvent(ValueParser.START_EVENT, "log", time);
 		logParser.handleValue("accepted");
-		logParser.parserEvent(2, "log", null);
+		logParser.parserEvent(ValueParser.END_EVENT, "log", null);
 		assertEquals(order.getWorkflowLogs().get(0).getTime(), logParser.getValue().getTime());
 	}
 

@@ -40,7 +40,7 @@ public class TestWorkflowActionSupport extends ResourceTestBase {
 		Set<OrderAttributeDeclaration> attributes = support.getAttributesToEnter(order);
 		// The workflow fixture must declare exactly one attribute to enter, delivery_time.
 		assertEquals(1, attributes.size());
-		OrderAttributeDeclaration attribute = (OrderAttributeDeclaration) attributes.iterator().next();
+		OrderAttributeDeclaration attribute = attributes.iterator().next();
 		assertEquals("delivery_time", attribute.getName());
 
 		// act

@@ -57,11 +57,11 @@ public class ListenersDemo extends BaseDemo {
 			IShop rootShop = getRootShop(service, "demoshop", "YOUR_PASSWORD");
 			
 			// loading rootProduct resource.
-			IProduct product = rootShop.getProductRoot(); // Step (3)
+			IProduct product = rootShop.getProductRoot();
 
 			// we add our asynchronous listener for product changes. This listener
 			// will be invoked when the product changes
-			product.addResourceStateListener(new ProductListener() { // Step (4)
+			product.addResourceStateListener(new ProductListener() {
 
 				// Each call registers one more nested listener on resource, so the nested
 				// listeners grow by one with every change.
@@ -82,12 +82,12 @@ public class ListenersDemo extends BaseDemo {
 			});
 
 			// Basic resources are modified through their creation objects
-			IProductCreation creation = product.getResourceCreation(); //  Step (1)
+			IProductCreation creation = product.getResourceCreation();
 			// Kept before modification so the second update can restore it.
 			String description = product.getDescription();
 			
 			// we modify product
-			creation.setDescription("1" + description); // Step(2)
+			creation.setDescription("1" + description);
 			
 			// now we update this resource. Result on calling listeners
 			// is asynchronous. Update method will return and

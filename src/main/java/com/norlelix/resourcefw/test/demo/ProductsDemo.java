@@ -1,6 +1,5 @@
 package com.norlelix.resourcefw.test.demo;
 
-import com.norlelix.model.datatypes.AbstractAttributeDeclarationType;
 import com.norlelix.model.datatypes.IntegerAttributeDeclarationType;
 import com.norlelix.model.datatypes.ProductAttributeDeclaration;
 import com.norlelix.model.datatypes.PropertyDefinition;
@@ -68,7 +67,7 @@ public class ProductsDemo extends BaseDemo {
             creation.setCategory(false);
             creation.getAttributeDeclarations().addItem(AttributeUtil.createProductAttributeDeclaration(
                     "quantity", 
-                    (AbstractAttributeDeclarationType) new IntegerAttributeDeclarationType("integer")));
+                    new IntegerAttributeDeclarationType("integer")));
             // The property value is passed as the string "1.2".
             creation.getPropertyDefinitions().addItem("unit_price", "1.2");
             

@@ -1,6 +1,5 @@
 package com.norlelix.resourcefw.test.demo;
 
-import com.norlelix.model.datatypes.PropertyDefinition;
 import com.norlelix.resourcefw.asyncresources.IBinaryResource;
 import com.norlelix.resourcefw.asyncresources.IProduct;
 import com.norlelix.resourcefw.asyncresources.IShop;
@@ -68,8 +67,8 @@ public class TransactionDemo extends BaseDemo {
 							"link(\"" + binary.getFileName() + "\")");
 					update(childUpdater);
 
-					System.out.println(((PropertyDefinition) child
-							.getPropertyDefinitions().getItem("picture"))
+					System.out.println(child
+							.getPropertyDefinitions().getItem("picture")
 							.getValue());
 
 					// Deletes in reverse creation order: the child first, then its parent.
