@@ -102,26 +102,22 @@ public class OrdersUtil {
 
 			final Object mutex = new Object();
 
-			readOrdersSinceToday(new OrdersOperationListener() {
+			// Held from before the read into the wait, so the listener's notify can't come first.
+			synchronized (mutex) {
+				readOrdersSinceToday(new OrdersOperationListener() {
 
-				@Override
-				public void onRead(IOrders resource, String id, OperationResult operationResult) {
-					try {
-						// Short pause before publishing the result to the waiting caller.
-						Thread.sleep(200);
-					} catch (InterruptedException e) {
-						Thread.currentThread().interrupt();
+					@Override
+					public void onRead(IOrders resource, String id, OperationResult operationResult) {
+						// Assigned before notify, so the woken caller finds the result.
+						ordersSinceNow = resource;
+						synchronized (mutex) {
+							mutex.notify();
+						}
 					}
+				});
 
-					// Assigned before notify, so the woken caller finds the result.
-					ordersSinceNow = resource;
-					synchronized (mutex) {
-						mutex.notify();
-					}
-				}
-			});
-			
-			SyncUtil.waitRead(mutex);
+				SyncUtil.waitRead(mutex);
+			}
 		}
 		return this.ordersSinceNow;
 	}

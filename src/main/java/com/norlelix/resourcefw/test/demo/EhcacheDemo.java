@@ -101,35 +101,36 @@ public class EhcacheDemo extends BaseDemo
                 }
             });
 
-            // Reading the employees puts them into the cache.
-            ResourceService.getInstance ().read (rootShop.getEmployees (), new EmployeesOperationListener ()
-            {
-                @Override
-                public void onRead (IEmployees resource, String includeString,
-                        OperationResult result)
-                {
-                    try
-                    {
-                        System.out.println ("Waiting 11 seconds");
-                        // 11 s is longer than the 10 s time-to-live and time-to-idle, so entries
-                        // put by this read are past expiry when the lookups below run.
-                        Thread.sleep (11000);
-                        synchronized (mutex)
-                        {
-                            mutex.notify ();
-                        }
-                    }
-                    catch (InterruptedException e)
-                    {
-                        // Clears the interrupt flag. This path does not notify the mutex.
-                        Thread.interrupted ();
-                    }
-                }
-            });
-            
-            // Released only after the 11 s sleep inside onRead.
+            // Reading the employees puts them into the cache. Each read is made while holding the
+            // mutex it then waits on, so its notify can't come before the wait.
             synchronized (mutex)
             {
+                ResourceService.getInstance ().read (rootShop.getEmployees (), new EmployeesOperationListener ()
+                {
+                    @Override
+                    public void onRead (IEmployees resource, String includeString,
+                            OperationResult result)
+                    {
+                        try
+                        {
+                            System.out.println ("Waiting 11 seconds");
+                            // 11 s is longer than the 10 s time-to-live and time-to-idle, so entries
+                            // put by this read are past expiry when the lookups below run.
+                            Thread.sleep (11000);
+                            synchronized (mutex)
+                            {
+                                mutex.notify ();
+                            }
+                        }
+                        catch (InterruptedException e)
+                        {
+                            // Clears the interrupt flag. This path does not notify the mutex.
+                            Thread.interrupted ();
+                        }
+                    }
+                });
+
+                // Released only after the 11 s sleep inside onRead.
                 mutex.wait ();
             }
             
@@ -143,20 +144,20 @@ public class EhcacheDemo extends BaseDemo
             
             // The employees are read a second time after the pause. The wait below blocks until
             // onRead notifies.
-            ResourceService.getInstance ().read (rootShop.getEmployees (), new EmployeesOperationListener ()
-            {
-                @Override
-                public void onRead (IEmployees resource, String includeString,
-                        OperationResult result)
-                {
-                    synchronized (mutex)
-                    {
-                        mutex.notify ();
-                    }
-                }
-            });
             synchronized (mutex)
             {
+                ResourceService.getInstance ().read (rootShop.getEmployees (), new EmployeesOperationListener ()
+                {
+                    @Override
+                    public void onRead (IEmployees resource, String includeString,
+                            OperationResult result)
+                    {
+                        synchronized (mutex)
+                        {
+                            mutex.notify ();
+                        }
+                    }
+                });
                 mutex.wait ();
             }
             // Short pause before the finally block stops the service.

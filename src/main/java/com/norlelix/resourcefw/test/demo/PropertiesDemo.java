@@ -32,14 +32,6 @@ public class PropertiesDemo extends BaseDemo {
                 service.read(rootShop.getProducts(), new ProductsOperationListener() {
                     @Override
                     public void onRead(IProducts products, String requestIdentifier, OperationResult operationResult) {
-                        try {
-                            // The 100 ms pause delays the notify on the callback thread; an interrupt
-                            // only prints its stack trace.
-                            Thread.sleep(100);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                    
                         synchronized (mutex) {
                             mutex.notify();
                         }

@@ -36,50 +36,37 @@ public class TagsDemo extends BaseDemo {
 			IShop rootShop = getRootShop(service, "shop_alpha", "<password>");
 
 			// Loads the shop's tag list first, because the product search and the tag loop below
-			// compare against it.
-			service.read(rootShop.getTags(), new TagsOperationListener() {
-				@Override
-				public void onRead(ITags resource, String includeString,
-						OperationResult result) {
-					try {
-						// Delays the notify so the main thread has time to reach mutex.wait(); a
-						// notify with no thread waiting is lost.
-						Thread.sleep(100);
-					} catch (InterruptedException e) {
-						Thread.currentThread().interrupt();
-					}
-					synchronized (mutex) {
-						mutex.notify();
-					}
-				}
-			});
+			// compare against it. Each read is made while holding the mutex it then waits on, so
+			// its notify can't come before the wait.
 			synchronized (mutex) {
+				service.read(rootShop.getTags(), new TagsOperationListener() {
+					@Override
+					public void onRead(ITags resource, String includeString,
+							OperationResult result) {
+						synchronized (mutex) {
+							mutex.notify();
+						}
+					}
+				});
 				mutex.wait();
 			}
 
 			// "product.tags" asks for each product's tags in the same read, so getTags() can be
 			// checked below.
-			service.read(rootShop.getProducts(), "product.tags",
-					new ProductsOperationListener() {
-						@Override
-						public void onRead(IProducts resource,
-								String includeString, OperationResult result) {
-							try {
+			synchronized (mutex) {
+				service.read(rootShop.getProducts(), "product.tags",
+						new ProductsOperationListener() {
+							@Override
+							public void onRead(IProducts resource,
+									String includeString, OperationResult result) {
 								if (!result.isSuccess())
 									result.getServerCallResult().getError()
 											.printStackTrace();
-								Thread.sleep(100);
-							} catch (InterruptedException e) {
-								e.printStackTrace();
-								Thread.currentThread().interrupt();
+								synchronized (mutex) {
+									mutex.notify();
+								}
 							}
-							synchronized (mutex) {
-								mutex.notify();
-							}
-						}
-					});
-
-			synchronized (mutex) {
+						});
 				mutex.wait();
 			}
 
@@ -97,23 +84,17 @@ public class TagsDemo extends BaseDemo {
 
 			if (product != null) {
 				// Re-reads the chosen product with its tags before the update is built from them.
-				service.read(product, "tags",
-						new ProductOperationListener() {
-							@Override
-							public void onRead(IProduct resource,
-									String includeString, OperationResult result) {
-								try {
-									Thread.sleep(100);
-								} catch (InterruptedException e) {
-									e.printStackTrace();
-									Thread.currentThread().interrupt();
-								}
-								synchronized (mutex) {
-									mutex.notify();
-								}
-							}
-						});
 				synchronized (mutex) {
+					service.read(product, "tags",
+							new ProductOperationListener() {
+								@Override
+								public void onRead(IProduct resource,
+										String includeString, OperationResult result) {
+									synchronized (mutex) {
+										mutex.notify();
+									}
+								}
+							});
 					mutex.wait();
 				}
 
