@@ -95,9 +95,6 @@ public class LoginSequence implements Runnable {
       listener.onLogin(rootShop);
     } catch (Throwable error) {
       error.printStackTrace();
-      if (error instanceof InterruptedException && updater != null) {
-        updater.interrupt();
-      }
       listener.onFailure(error);
     } finally {
       // The progress ends with the sequence, however it ends.

@@ -94,16 +94,16 @@ public class CompositeParser<T> implements ValueParser<T> {
         // An end event with no active child parser is ignored.
         if (event == END_EVENT && currentParser != null) {
             currentParser.parserEvent(event, nodeName, attributes);
-            // The value is stored only once the child reports the free state, under the name of the node
-            // that chose it.
+            // The value is stored only once the child reports the free state, under the name of the
+            // node that chose it.
             if (currentParser.getCurrentState() == FREE_STATE) {
                 notUsedParsers.remove(currentParser);
                 valueMap.put(currentNode, currentParser.getValue());
                 currentParser = null;
             }
 
-            // The free state is reported only after every field's parser has completed at least once;
-            // until then the state is partial.
+            // The free state is reported only after every field's parser has completed at least
+            // once; until then the state is partial.
             if (notUsedParsers.size() == 0) {
                 currentState = FREE_STATE;
             }
