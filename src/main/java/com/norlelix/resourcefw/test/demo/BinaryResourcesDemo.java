@@ -112,95 +112,14 @@ public class BinaryResourcesDemo extends BaseDemo
             // that create() takes.
             IBinaryResourceCreation creation = (IBinaryResourceCreation) service.createResourceData (rootShop.getBinaryResources ());
             creation.setData ("Test data".getBytes ());
-            synchronized (mutex)
-            {
-                service.create (creation, new BinaryResourceOperationListener ()
-                {
-                    @Override
-                    public void onCreate (IBinaryResourceCreation resourceData, IBinaryResource resource, OperationResult result)
-                    {
-                        // On success, notify comes only from onDelete, so the wait below covers both
-                        // the upload and the delete.
-                        if (result.isSuccess ())
-                        {
-                            System.out.println ("Binary resource is created: " + resource.getUrl ());
-                            System.out.println (new String (resource.getData ()));
-                            service.delete (resource, null, new BinaryResourceOperationListener ()
-                            {
-                                @Override
-                                public void onDelete (IBinaryResource resource, OperationResult result)
-                                {
-                                    synchronized (mutex)
-                                    {
-                                        mutex.notify ();
-                                    }
-                                }
-                            });
-
-                        }
-                        else
-                        {
-                            // No delete follows a failed upload, so notify happens here instead.
-                            System.out.println ("Error on uploading: " + result.getServerCallResult ().getError ().getMessage ());
-                            result.getServerCallResult ().getError ().printStackTrace ();
-                            synchronized (mutex)
-                            {
-                                mutex.notify ();
-                            }
-                        }
-                    }
-                });
-
-                // Released either by onDelete after a successful create or by the failure branch
-                // above.
-                mutex.wait ();   
-            }
+            createAndDelete (creation);
 
             // the second creation ------------------------------------------------------------
             
             creation = (IBinaryResourceCreation) service.createResourceData (rootShop.getBinaryResources ());
             // A fresh creation object is made, so this second upload does not reuse the first one.
             creation.setData ("Test data".getBytes ());
-            synchronized (mutex)
-            {
-                service.create (creation, new BinaryResourceOperationListener ()
-                {
-                    @Override
-                    public void onCreate (IBinaryResourceCreation resourceData, IBinaryResource resource, OperationResult result)
-                    {
-                        if (result.isSuccess ())
-                        {
-                            System.out.println ("Binary resource is created: " + resource.getUrl ());
-                            System.out.println (new String (resource.getData ()));
-                            service.delete (resource, null, new BinaryResourceOperationListener ()
-                            {
-                                @Override
-                                public void onDelete (IBinaryResource resource, OperationResult result)
-                                {
-                                    synchronized (mutex)
-                                    {
-                                        mutex.notify ();
-                                    }
-                                }
-                            });
-
-                        }
-                        else
-                        {
-                            System.out.println ("Error on uploading: " + result.getServerCallResult ().getError ().getMessage ());
-                            result.getServerCallResult ().getError ().printStackTrace ();
-                            synchronized (mutex)
-                            {
-                                mutex.notify ();
-                            }
-                        }
-                    }
-                });
-
-                // Same wait as for the first creation. The finally block stops the service only after
-                // it returns.
-                mutex.wait ();   
-            }
+            createAndDelete (creation);
 
         }
         catch (Throwable t)
@@ -211,6 +130,57 @@ public class BinaryResourcesDemo extends BaseDemo
         {
             if (service != null)
                 service.stop ();
+        }
+    }
+
+    /**
+     * Uploads the creation and, once it is created, deletes it again; returns when both are done,
+     * or at once after a failed upload.
+     */
+    private void createAndDelete (IBinaryResourceCreation creation) throws InterruptedException
+    {
+        synchronized (mutex)
+        {
+            service.create (creation, new BinaryResourceOperationListener ()
+            {
+                @Override
+                public void onCreate (IBinaryResourceCreation resourceData, IBinaryResource resource, OperationResult result)
+                {
+                    // On success, notify comes only from onDelete, so the wait below covers both
+                    // the upload and the delete.
+                    if (result.isSuccess ())
+                    {
+                        System.out.println ("Binary resource is created: " + resource.getUrl ());
+                        System.out.println (new String (resource.getData ()));
+                        service.delete (resource, null, new BinaryResourceOperationListener ()
+                        {
+                            @Override
+                            public void onDelete (IBinaryResource resource, OperationResult result)
+                            {
+                                synchronized (mutex)
+                                {
+                                    mutex.notify ();
+                                }
+                            }
+                        });
+
+                    }
+                    else
+                    {
+                        // No delete follows a failed upload, so notify happens here instead.
+                        System.out.println ("Error on uploading: " + result.getServerCallResult ().getError ().getMessage ());
+                        result.getServerCallResult ().getError ().printStackTrace ();
+                        synchronized (mutex)
+                        {
+                            mutex.notify ();
+                        }
+                    }
+                }
+            });
+
+            // Released either by onDelete after a successful create or by the failure branch
+            // above.
+            mutex.wait ();   
         }
     }
 
